@@ -1,0 +1,336 @@
+/*
+ * Holds the state of one match: static level, camera and frame counters, plus a lazily built
+ * singleton that owns the lawn, a root sprite list with plant, bullet and zombie sublists, the
+ * spawners and a tutorial step machine. Set level before getInstance, because the constructor
+ * reads it to size the lawn. reset releases images and drops the instance, so the next getInstance
+ * rebuilds it for the new level. Saved progress and unlock flags live in the "pvz" and "pchs"
+ * record stores. paintHitEffects runs a timed animation that pauses both loops and resumes them
+ * when it ends.
+ */
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Game
+{
+	public static byte mode = 0;
+	public static int sequence = 0;
+	public static int level;
+
+	/**
+	 * Advanced by the game loop; Lanes reads it to time the cursor blink.
+	 */
+	public static int frameCount;
+
+	static
+	{
+		int[] enemies = { 7, 8, 9, 10, 11, 12, 13, 14, 15 };
+		int[] plants = { 7, 8, 9 };
+		tierThresholds = new int[] { 10, 12 };
+	}
+
+	/**
+	 * Reaches the lawn through the current instance before clearing it, so an instance must exist
+	 * when this is called.
+	 */
+	public static void reset() {
+		level = 0;
+		frameCount = 0;
+		Game.cameraX = 0;
+		Game.cameraY = 0;
+		Bullet.images = null;
+		Zombie.releaseImages();
+		Plant.releaseImages();
+		Lanes l = Game.instance.lawn;
+		l.cursorHeight = l.cursorX = l.cursorY = 0;
+		l.fenceImage = l.maskImage = l.grassImage = l.backgroundImage = null;
+		Game.instance = null;
+		System.gc();
+	}
+
+	private static Game instance;
+	public static Game getInstance()
+	{
+		if (null == instance)
+		{
+			instance = new Game();
+		}
+		return instance;
+	}
+
+	public Lanes lawn;
+	public SpriteList sprites;
+	public static PlantBar laneSpawner;
+
+	public SpriteList plants;
+
+	public SpriteList bullets;
+
+	public SpriteList zombies;
+	public WaveSpawner gameFlags;
+	private GameLoop inputFlags;
+	public Notice sceneHolder;
+	public Random random;
+	/**
+	 * Lane count is 2*level+1, capped at 5: level 0 gives 1, level 1 gives 3, and level 2 or
+	 * higher gives 5.
+	 */
+	private Game()
+	{
+		if (Game.level == 99)
+		{
+			this.spawnLimit = 500;
+		}
+		int l = (Game.level << 1) + 1;
+		l = l > 5 ? 5 : l;
+		this.lawn = new Lanes(l);
+		this.sprites = new SpriteList();
+		this.plants = new SpriteList();
+		this.sprites.add(this.plants);
+		this.bullets = new SpriteList();
+		this.sprites.add(this.bullets);
+		this.zombies = new SpriteList();
+		this.sprites.add(this.zombies);
+		this.gameFlags = new WaveSpawner();
+		this.inputFlags = new GameLoop();
+		this.sceneHolder = new Notice();
+		this.stateMachine = new TutorialStep();
+		this.random = new Random();
+	}
+
+	/**
+	 * levelLanes has 12 rows, so level must be 0 to 11, or 99 for the full default set.
+	 */
+	public static void initLanes()
+	{
+		int[] l;
+		l = Game.level != 99 ? Game.levelLanes[Game.level] : Game.defaultLanes;
+		Game.laneSpawner = new PlantBar(l);
+	}
+
+	/**
+	 * Handles at most one item per call: the first item whose owner type is 1 or 7 and that is
+	 * collected but not yet landed is marked landed. That decrements zombiesRemaining and moves
+	 * the tutorial from step 3 to 4 or from 4 to 5.
+	 */
+	public final void checkEndOfWave()
+	{
+		SpriteList zombies;
+		for (int i = 0; i < (zombies = this.zombies).count; i++)
+		{
+			Bullet b;
+			b = (Bullet)this.zombies.getItem(i);
+			if (b.owner.type == 1 || b.owner.type == 7)
+			{
+				if (b.landed || !b.collected)
+				{
+					continue;
+				}
+				b.landed = true;
+				this.zombiesRemaining--;
+				if (this.stateMachine.state == 3)
+				{
+					this.stateMachine.showStep(4);
+					return;
+				}
+				if (this.stateMachine.state == 4)
+				{
+					this.stateMachine.showStep(5);
+				}
+				return;
+			}
+		}
+	}
+
+	/**
+	 * True when s1's top Y lies within s2's vertical span, ends included.
+	 */
+	public static boolean isInRange(Sprite s1, Sprite s2)
+	{
+		if (s1.getY() >= s2.getY() && s1.getY() <= s2.getY() + s2.getHeight2())
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isPaused;
+	/**
+	 * Sets the input loop's pause and the wave spawner's stop together, so neither keeps running
+	 * alone.
+	 */
+	public final void pause()
+	{
+		this.inputFlags.paused = this.gameFlags.stopped = true;
+	}
+
+	public final void resume()
+	{
+		this.inputFlags.paused = this.gameFlags.stopped = false;
+	}
+
+	/**
+	 * Raised to 500 by the constructor in level 99.
+	 */
+	public int spawnLimit = 150;
+	public final boolean isInSpawnRange(Plant target)
+	{
+		if (target.sunRate <= this.spawnLimit)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public int zombiesRemaining;
+	public static int cameraX;
+	public static int cameraY;
+
+	/**
+	 * Creates the store with one zero record if it is missing, so a fresh install reports progress
+	 * 0.
+	 */
+	public static int loadProgress()
+	{
+		if (!RecordStore.storeExists("pvz"))
+		{
+			Game.resetProgress();
+		}
+		return RecordStore.readByte("pvz", 1);
+	}
+
+	/**
+	 * Deletes and recreates the store, leaving one zero record.
+	 */
+	public static void resetProgress()
+	{
+		if (RecordStore.storeExists("pvz"))
+		{
+			RecordStore.deleteStore("pvz");
+		}
+		RecordStore.ensureStore("pvz");
+		RecordStore.addZeroRecord("pvz", (byte)0);
+	}
+
+	private int[] unlockedIds;
+	public TutorialStep stateMachine;
+
+	/**
+	 * Cached once per run from record 4 of "pchs"; a missing store is seeded with three zero
+	 * records, a 16-byte flag array and a 2-byte record.
+	 */
+	public static byte[] unlockFlags;
+	public final boolean isUnlocked(int plantId)
+	{
+		if (null == Game.unlockFlags)
+		{
+			if (!RecordStore.storeExists("pchs"))
+			{
+				RecordStore.ensureStore("pchs");
+				RecordStore.addZeroRecord("pchs", (byte)0);
+				RecordStore.addZeroRecord("pchs", (byte)0);
+				RecordStore.addZeroRecord("pchs", (byte)0);
+				RecordStore.addRecord("pchs", new byte[16]);
+				RecordStore.addRecord("pchs", new byte[2]);
+			}
+			Game.unlockFlags = RecordStore.readRecord("pchs", 4);
+		}
+		// Rebuilt on every call: flags {0,1,0,1} give unlockedIds {1,3}. Only a flag equal to
+		// exactly 1 counts as unlocked.
+		int[] extendedUnlocks = new int[Game.unlockFlags.length];
+		int count = 0;
+		for (int i = 0; i < Game.unlockFlags.length; i++)
+		{
+			if (Game.unlockFlags[i] == 1)
+			{
+				extendedUnlocks[count++] = i;
+			}
+		}
+		int[] purgedExtUlk = new int[count];
+		System.arraycopy(extendedUnlocks, 0, purgedExtUlk, 0, count);
+		this.unlockedIds = purgedExtUlk;
+		if (Draw.containsInt(plantId, this.unlockedIds))
+		{
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * One row per level, listing the lane indices handed to PlantBar.
+	 */
+	private static int[][] levelLanes = {
+		{ 0 },
+		{ 0, 1 },
+		{ 0, 1, 2 },
+		{ 0, 1, 2, 3 },
+		{ 0, 1, 2, 3, 4 },
+		{ 0, 1, 2, 3, 4, 5 },
+		{ 0, 1, 2, 3, 4, 5, 6 },
+		{ 0, 1, 2, 3, 4, 5, 6 },
+		{ 0, 1, 2, 3, 4, 5, 6 },
+		{ 0, 1, 2, 3, 4, 5, 6 },
+		{ 0, 1, 2, 3, 4, 5, 6 },
+		{ 0, 1, 2, 3, 4, 5, 6 },
+	};
+
+	private static int[] defaultLanes = {
+		0, 1, 2, 3, 4, 5, 6
+	};
+
+	public static int[] tierThresholds;
+	public boolean showingHit;
+	/**
+	 * Called once per frame, and it pauses again each time. For ticks 1 to 19 image 10 falls
+	 * toward each item, starting 95 px above it and dropping 5 px per tick. Ticks 20 to 23 deal
+	 * 10000 damage and draw the lazily loaded bullet image. Tick 24 draws nothing. At tick 25 the
+	 * counter resets, showingHit clears and play resumes.
+	 */
+	public final void paintHitEffects(Graphics g)
+	{
+		this.animTicks++;
+		this.pause();
+		Zombie z;
+		int i;
+		SpriteList zombiesTemp;
+		for (i = 0; i < (zombiesTemp = this.bullets).count; i++)
+		{
+			z = (Zombie)this.bullets.getItem(i);
+			// Horizontal centre of the item in screen coordinates; anchors 17 and 33 centre the
+			// image horizontally on its top and bottom edges.
+			int entX = z.getX() + z.getWidth2() / 2 - Game.cameraX;
+			if (this.animTicks < 20)
+			{
+				int entY = z.getY() - (20 - this.animTicks) * 5;
+				g.drawImage(Plant.images[10], entX, entY, 17);
+			}
+			else if (this.animTicks < 24)
+			{
+				z.takeDamage(10000, null);
+
+				if (Bullet.images[2] == null)
+				{
+					try
+					{
+						Bullet.images[2] = Draw.loadImage("/bullet_2.png");
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+				g.drawImage(Bullet.images[2], entX, z.getY(), 33);
+			}
+		}
+		if (this.animTicks > 24)
+		{
+			this.animTicks = 0;
+			this.showingHit = false;
+			this.resume();
+		}
+	}
+
+	private int animTicks;
+}
