@@ -110,7 +110,7 @@ public final class Bullet extends Sprite
         }
     }
 
-    private static Image loadImage(Image img, String name)
+    private static Image loadImage(Image img, String name) throws java.io.IOException
     {
         if(img == null)
             img = Image.createImage(name);
@@ -187,7 +187,7 @@ public final class Bullet extends Sprite
         case 7: // '\007'
             if(impactFrames >= 5)
             {
-                game.score += 25;
+                game.sun += 25;
                 removed = true;
                 break;
             }

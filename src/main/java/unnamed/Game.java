@@ -4,7 +4,7 @@
  * spawners and a tutorial step machine. Set level before getInstance, because the constructor
  * reads it to size the lawn. reset releases images and drops the instance, so the next getInstance
  * rebuilds it for the new level. Saved progress and unlock flags live in the "pvz" and "pchs"
- * record stores. paintHitEffects runs a timed animation that pauses both loops and resumes them
+ * record stores. drawShovel runs a timed animation that pauses both loops and resumes them
  * when it ends.
  */
 package unnamed;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Game
 {
 	public static byte mode = 0;
-	public static int sequence = 0;
+	public static int roundCount = 0;
 	public static int level;
 
 	/**
@@ -36,6 +36,8 @@ public final class Game
 	 * when this is called.
 	 */
 	public static void reset() {
+		// The old round's loops go on sleeping, but touch nothing once stopped.
+		Game.instance.stopRound();
 		level = 0;
 		frameCount = 0;
 		Game.cameraX = 0;
@@ -43,7 +45,7 @@ public final class Game
 		Bullet.images = null;
 		Zombie.releaseImages();
 		Plant.releaseImages();
-		Lanes l = Game.instance.lawn;
+		Lanes l = Game.instance.lanes;
 		l.cursorHeight = l.cursorX = l.cursorY = 0;
 		l.fenceImage = l.maskImage = l.grassImage = l.backgroundImage = null;
 		Game.instance = null;
@@ -60,18 +62,18 @@ public final class Game
 		return instance;
 	}
 
-	public Lanes lawn;
-	public SpriteList sprites;
-	public static PlantBar laneSpawner;
+	public Lanes lanes;
+	public SpriteList board;
+	public static PlantBar plantBar;
 
 	public SpriteList plants;
 
 	public SpriteList bullets;
 
 	public SpriteList zombies;
-	public WaveSpawner gameFlags;
+	public WaveSpawner spawner;
 	private GameLoop inputFlags;
-	public Notice sceneHolder;
+	public Notice notice;
 	public Random random;
 	/**
 	 * Lane count is 2*level+1, capped at 5: level 0 gives 1, level 1 gives 3, and level 2 or
@@ -81,21 +83,21 @@ public final class Game
 	{
 		if (Game.level == 99)
 		{
-			this.spawnLimit = 500;
+			this.sun = 500;
 		}
 		int l = (Game.level << 1) + 1;
 		l = l > 5 ? 5 : l;
-		this.lawn = new Lanes(l);
-		this.sprites = new SpriteList();
+		this.lanes = new Lanes(l);
+		this.board = new SpriteList();
 		this.plants = new SpriteList();
-		this.sprites.add(this.plants);
+		this.board.add(this.plants);
 		this.bullets = new SpriteList();
-		this.sprites.add(this.bullets);
+		this.board.add(this.bullets);
 		this.zombies = new SpriteList();
-		this.sprites.add(this.zombies);
-		this.gameFlags = new WaveSpawner();
+		this.board.add(this.zombies);
+		this.spawner = new WaveSpawner();
 		this.inputFlags = new GameLoop();
-		this.sceneHolder = new Notice();
+		this.notice = new Notice();
 		this.stateMachine = new TutorialStep();
 		this.random = new Random();
 	}
@@ -103,33 +105,33 @@ public final class Game
 	/**
 	 * levelLanes has 12 rows, so level must be 0 to 11, or 99 for the full default set.
 	 */
-	public static void initLanes()
+	public static void createPlantBar()
 	{
 		int[] l;
 		l = Game.level != 99 ? Game.levelLanes[Game.level] : Game.defaultLanes;
-		Game.laneSpawner = new PlantBar(l);
+		Game.plantBar = new PlantBar(l);
 	}
 
 	/**
 	 * Handles at most one item per call: the first item whose owner type is 1 or 7 and that is
-	 * collected but not yet landed is marked landed. That decrements zombiesRemaining and moves
+	 * collected but not yet landed is marked landed. That decrements sunCount and moves
 	 * the tutorial from step 3 to 4 or from 4 to 5.
 	 */
-	public final void checkEndOfWave()
+	public final void collectSun()
 	{
-		SpriteList zombies;
-		for (int i = 0; i < (zombies = this.zombies).count; i++)
+		SpriteList bullets;
+		for (int i = 0; i < (bullets = this.bullets).count; i++)
 		{
 			Bullet b;
-			b = (Bullet)this.zombies.getItem(i);
-			if (b.owner.type == 1 || b.owner.type == 7)
+			b = (Bullet)this.bullets.getItem(i);
+			if (b.owner.plantType == 1 || b.owner.plantType == 7)
 			{
 				if (b.landed || !b.collected)
 				{
 					continue;
 				}
 				b.landed = true;
-				this.zombiesRemaining--;
+				this.sunCount--;
 				if (this.stateMachine.state == 3)
 				{
 					this.stateMachine.showStep(4);
@@ -147,7 +149,7 @@ public final class Game
 	/**
 	 * True when s1's top Y lies within s2's vertical span, ends included.
 	 */
-	public static boolean isInRange(Sprite s1, Sprite s2)
+	public static boolean canTarget(Sprite s1, Sprite s2)
 	{
 		if (s1.getY() >= s2.getY() && s1.getY() <= s2.getY() + s2.getHeight2())
 		{
@@ -158,33 +160,53 @@ public final class Game
 
 	public boolean isPaused;
 	/**
+	 * Tutorial steps 1 and 3 start from a clear notice.
+	 */
+	public final void clearPanels()
+	{
+		this.notice.show(null, 0);
+	}
+
+	/**
+	 * Tutorial steps 2, 4 and 5 mark the round as held; the loops go on, so the player can still
+	 * collect and plant to reach the next step.
+	 */
+	public final void lockControls()
+	{
+		this.isPaused = true;
+	}
+	/**
 	 * Sets the input loop's pause and the wave spawner's stop together, so neither keeps running
 	 * alone.
 	 */
-	public final void pause()
+	public final void stopRound()
 	{
-		this.inputFlags.paused = this.gameFlags.stopped = true;
+		this.inputFlags.paused = this.spawner.stopped = true;
 	}
 
-	public final void resume()
+	public final void startRound()
 	{
-		this.inputFlags.paused = this.gameFlags.stopped = false;
+		this.inputFlags.paused = this.spawner.stopped = false;
 	}
 
 	/**
 	 * Raised to 500 by the constructor in level 99.
 	 */
-	public int spawnLimit = 150;
-	public final boolean isInSpawnRange(Plant target)
+	public int sun = 150;
+	public final boolean canAfford(Plant target)
 	{
-		if (target.sunRate <= this.spawnLimit)
+		if (target.sunRate <= this.sun)
 		{
 			return true;
 		}
 		return false;
 	}
 
-	public int zombiesRemaining;
+	public int sunCount;
+	/**
+	 * Set by a zombie that passes the house; the screen then shows the lost level.
+	 */
+	public boolean gameOver;
 	public static int cameraX;
 	public static int cameraY;
 
@@ -214,18 +236,15 @@ public final class Game
 		RecordStore.addZeroRecord("pvz", (byte)0);
 	}
 
-	private int[] unlockedIds;
+	private static int[] unlockedIds;
 	public TutorialStep stateMachine;
 
 	/**
-	 * Cached once per run from record 4 of "pchs"; a missing store is seeded with three zero
-	 * records, a 16-byte flag array and a 2-byte record.
+	 * A missing "pchs" store is seeded with three zero records, a 16-byte flag array and a 2-byte
+	 * record.
 	 */
-	public static byte[] unlockFlags;
-	public final boolean isUnlocked(int plantId)
+	public static void seedPurchases()
 	{
-		if (null == Game.unlockFlags)
-		{
 			if (!RecordStore.storeExists("pchs"))
 			{
 				RecordStore.ensureStore("pchs");
@@ -235,6 +254,17 @@ public final class Game
 				RecordStore.addRecord("pchs", new byte[16]);
 				RecordStore.addRecord("pchs", new byte[2]);
 			}
+	}
+
+	/**
+	 * Cached once per run from record 4 of "pchs".
+	 */
+	public static byte[] unlockFlags;
+	public static boolean hasUnlock(int plantId)
+	{
+		if (null == Game.unlockFlags)
+		{
+			Game.seedPurchases();
 			Game.unlockFlags = RecordStore.readRecord("pchs", 4);
 		}
 		// Rebuilt on every call: flags {0,1,0,1} give unlockedIds {1,3}. Only a flag equal to
@@ -250,8 +280,8 @@ public final class Game
 		}
 		int[] purgedExtUlk = new int[count];
 		System.arraycopy(extendedUnlocks, 0, purgedExtUlk, 0, count);
-		this.unlockedIds = purgedExtUlk;
-		if (Draw.containsInt(plantId, this.unlockedIds))
+		Game.unlockedIds = purgedExtUlk;
+		if (Draw.containsInt(plantId, Game.unlockedIds))
 		{
 			return true;
 		}
@@ -281,23 +311,23 @@ public final class Game
 	};
 
 	public static int[] tierThresholds;
-	public boolean showingHit;
+	public boolean shovelActive;
 	/**
 	 * Called once per frame, and it pauses again each time. For ticks 1 to 19 image 10 falls
 	 * toward each item, starting 95 px above it and dropping 5 px per tick. Ticks 20 to 23 deal
 	 * 10000 damage and draw the lazily loaded bullet image. Tick 24 draws nothing. At tick 25 the
-	 * counter resets, showingHit clears and play resumes.
+	 * counter resets, shovelActive clears and play resumes.
 	 */
-	public final void paintHitEffects(Graphics g)
+	public final void drawShovel(Graphics g)
 	{
 		this.animTicks++;
-		this.pause();
+		this.stopRound();
 		Zombie z;
 		int i;
 		SpriteList zombiesTemp;
-		for (i = 0; i < (zombiesTemp = this.bullets).count; i++)
+		for (i = 0; i < (zombiesTemp = this.zombies).count; i++)
 		{
-			z = (Zombie)this.bullets.getItem(i);
+			z = (Zombie)this.zombies.getItem(i);
 			// Horizontal centre of the item in screen coordinates; anchors 17 and 33 centre the
 			// image horizontally on its top and bottom edges.
 			int entX = z.getX() + z.getWidth2() / 2 - Game.cameraX;
@@ -327,8 +357,8 @@ public final class Game
 		if (this.animTicks > 24)
 		{
 			this.animTicks = 0;
-			this.showingHit = false;
-			this.resume();
+			this.shovelActive = false;
+			this.startRound();
 		}
 	}
 

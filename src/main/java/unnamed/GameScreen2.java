@@ -43,15 +43,15 @@ public final class GameScreen2 extends Screen {
 
     public GameScreen2(int level) {
         Game.level = level;
-        Game.pendingLevel = null;
+        Game.unlockFlags = null;
     }
 
-    final void render(Graphics graphics) {
+    final void paint(Graphics graphics) {
         // Runs before the state switch, so the frame that opens the overlay already draws state 9.
         if (Zombie.killCount > overlayCount
                 && state != 9
                 && introPending
-                && !Checker.check(0, 2, 0)) {
+                && !Checker.isUnlocked(0, 2, 0)) {
             overlayCount++;
             // The round is stopped before the overlay opens. Returning to state 2 through
             // setScreen starts it again.
@@ -81,11 +81,11 @@ public final class GameScreen2 extends Screen {
                     graphics.drawImage(leftBg, -Game.cameraX, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 if (rightBg != null) {
-                    graphics.drawImage(rightBg, lanes.startX - Game.cameraX, 320, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(rightBg, lanes.scrollLimit - Game.cameraX, 320, Graphics.BOTTOM | Graphics.LEFT);
 
                     // Screen-space span covered by the right background. Zombie positions are
                     // spread across it.
-                    int min = lanes.startX - Game.cameraX;
+                    int min = lanes.scrollLimit - Game.cameraX;
                     int max = min + rightBg.getWidth();
                     // Filled with -1 as the empty marker, so a real type of 0 still counts as new
                     // in the contains check.
@@ -136,10 +136,10 @@ public final class GameScreen2 extends Screen {
 
                 // The camera moves 5 px per frame, right while scrollSpeed is 1 and back left once
                 // it is -1.
-                lanes.scrollTo(Game.cameraX + 5 * scrollSpeed, Game.cameraY, false);
+                lanes.setScroll(Game.cameraX + 5 * scrollSpeed, Game.cameraY, false);
 
                 // Tính toán scrollSpeed
-                if (Game.cameraX + 240 >= lanes.startX + bgWidth) {
+                if (Game.cameraX + 240 >= lanes.scrollLimit + bgWidth) {
                     scrollSpeed = -1;
                     leftBg = null;
                 }
@@ -151,7 +151,7 @@ public final class GameScreen2 extends Screen {
                     rightBg = null;
                     zombies = null;
                     game.spawner.start();
-                    if (Game.level == 0) game.tutorial.showStep(1);
+                    if (Game.level == 0) game.stateMachine.showStep(1);
                 }
                 break;
 
@@ -165,7 +165,7 @@ public final class GameScreen2 extends Screen {
                     game.drawShovel(graphics);
                 }
 
-                if (game.collectableSuns > 0) {
+                if (game.sunCount > 0) {
                     drawSoftKeys(graphics, "", "L\u1ea5y \u00e1nh m\u1eb7t tr\u1eddi", "Tho\u00e1t");
                     // With unlock 11, suns are collected on their own every frame.
                     if (Game.getInstance().hasUnlock(11)) {
@@ -299,7 +299,7 @@ public final class GameScreen2 extends Screen {
 
             case 9:
                 // overlay
-                overlay.draw(graphics);
+                overlay.paint(graphics);
                 break;
 
             case 10:
@@ -393,7 +393,7 @@ public final class GameScreen2 extends Screen {
                     case -5:
                         // The same key first collects pending sun. Plant selection opens only once
                         // no sun is pending and the spawner has started.
-                        if (game.collectableSuns > 0) {
+                        if (game.sunCount > 0) {
                             game.collectSun();
                         } else if (game.spawner.started) {
                             game.stopRound();
@@ -440,7 +440,7 @@ public final class GameScreen2 extends Screen {
                         // Stored item counts: byte 1 is shovel uses and byte 0 is sun bonuses. A
                         // count is written back right after it goes down, so a use is stored at
                         // once.
-                        byte[] unlock = RecordStore.readBytes("pchs", 5);
+                        byte[] unlock = RecordStore.readRecord("pchs", 5);
                         if (Game.plantBar.getSelectedType() == 10) {
                             // shovel count
                             if (unlock[1] > 0) {
@@ -452,7 +452,7 @@ public final class GameScreen2 extends Screen {
                                 // With no uses left, the overlay opens in mode 3 for that item
                                 // type.
                                 overlay = new GameScreen(this, 3, Game.plantBar.getSelectedType());
-                                Game.overlayMode = 1;
+                                Game.mode = 1;
                                 setScreen(9);
                             }
                         } else if (Game.plantBar.getSelectedType() == 12) {
@@ -463,7 +463,7 @@ public final class GameScreen2 extends Screen {
                                 setScreen(2);
                             } else {
                                 overlay = new GameScreen(this, 3, Game.plantBar.getSelectedType());
-                                Game.overlayMode = 1;
+                                Game.mode = 1;
                                 setScreen(9);
                             }
                         } else if (delta > 0) {
@@ -500,7 +500,7 @@ public final class GameScreen2 extends Screen {
                         } else {
                             game.notice.showMessage(null);
                             Plant plant = new Plant(pos, Game.plantBar.getSelectedPlant().plantType);
-                            game.plantList.add(plant);
+                            game.plants.add(plant);
                             // Sun is paid and the cooldown timestamp is set only when the plant is
                             // actually placed.
                             game.sun -= plant.sunRate;
@@ -508,8 +508,8 @@ public final class GameScreen2 extends Screen {
                             pb.cooldownTimers[pb.selectedIndex] = Game.frameCount;
                             setScreen(2);
                             // chuyển bước hướng dẫn tiếp theo
-                            if (game.tutorial.state == 1) game.tutorial.showStep(2);
-                            else if (game.tutorial.state == 5) game.tutorial.showStep(6);
+                            if (game.stateMachine.state == 1) game.stateMachine.showStep(2);
+                            else if (game.stateMachine.state == 5) game.stateMachine.showStep(6);
                         }
                         break;
                     case -4:
@@ -529,13 +529,13 @@ public final class GameScreen2 extends Screen {
             case 5:
                 if (key == -6) {
                     setScreen(0);
-                    // The next level number is taken before releaseImages and set again afterward,
-                    // before loadImages reads it.
+                    // The next level number is taken before unload and set again afterward,
+                    // before load reads it.
                     int newLevel = Game.level + 1;
-                    releaseImages();
+                    unload();
                     Game.level = newLevel;
-                    Game.pendingLevel = null;
-                    loadImages();
+                    Game.unlockFlags = null;
+                    load();
                 } else if (key == -7) {
                     MenuScreen menuScreen = new MenuScreen(false);
                     GameCanvas.current.setScreen(menuScreen);
@@ -547,10 +547,10 @@ public final class GameScreen2 extends Screen {
                     // A retry resets the round count and keeps the same level.
                     Game.roundCount = 0;
                     int level = Game.level;
-                    releaseImages();
+                    unload();
                     Game.level = level;
-                    Game.pendingLevel = null;
-                    loadImages();
+                    Game.unlockFlags = null;
+                    load();
                 } else if (key == -7) {
                     MenuScreen menuScreen = new MenuScreen(false);
                     GameCanvas.current.setScreen(menuScreen);
@@ -589,7 +589,7 @@ public final class GameScreen2 extends Screen {
                 // kết thúc trò chơi xác nhận
                 if (key == -6) {
                     Game.roundCount = 0;
-                    Game.pendingLevel = null;
+                    Game.unlockFlags = null;
                     MenuScreen menuScreen = new MenuScreen(false);
                     GameCanvas.current.setScreen(menuScreen);
                 } else {
@@ -610,7 +610,7 @@ public final class GameScreen2 extends Screen {
                             game.notice.showMessage("Chu\u1ea9n b\u1ecb \u0111\u1ec3 h\u1ee7y b\u1ecf!");
                             // Only a plant whose center matches the cursor cell exactly is
                             // removed.
-                            game.plantList.remove(test);
+                            game.plants.remove(test);
                         } else {
                             game.notice.showMessage("Kh\u00f4ng c\u00f3 c\u00e2y \u1edf \u0111\u1ea5t n\u00e0y!");
                         }
@@ -639,8 +639,8 @@ public final class GameScreen2 extends Screen {
      * Matches by exact plant center, so pos must be a cell center in world coordinates.
      */
     private Plant findPlantAt(Point pos) {
-        for (int i = 0; i < game.plantList.count; i++) {
-            Plant plant = (Plant) game.plantList.getItem(i);
+        for (int i = 0; i < game.plants.count; i++) {
+            Plant plant = (Plant) game.plants.getItem(i);
             int px = plant.getX() + plant.getWidth2() / 2;
             int py = plant.getY() + plant.getHeight2() / 2;
             if (px == pos.x && py == pos.y) {
@@ -650,11 +650,11 @@ public final class GameScreen2 extends Screen {
         return null;
     }
 
-    final boolean allowsClick(int x, int y) {
+    final boolean handlePointer(int x, int y) {
         return true;
     }
 
-    final void tick() {
+    final void update() {
         int stateVal = super.state;
         switch (stateVal) {
             case 2:
@@ -668,7 +668,7 @@ public final class GameScreen2 extends Screen {
                             game.notice.show("B\u1ea1n \u0111\u00e3 b\u1ecb b\u1ecdn zombie \u0103n th\u1ecbt !", 1000000);
                             setScreen(7);
                         } else {
-                            if (++Game.roundCount > RecordStore.readCounter("pchs", 3)) {
+                            if (++Game.roundCount > RecordStore.readByte("pchs", 3)) {
                                 RecordStore.writeCounter("pchs", 3, Game.roundCount);
                             }
                             game.spawner.waveIndex = 0;
@@ -685,7 +685,7 @@ public final class GameScreen2 extends Screen {
                     }
                 }
                 // Checked after the win test.
-                if (game.levelComplete) {
+                if (game.gameOver) {
                     game.stopRound();
                     if (Game.level == 99) {
                         game.notice.show("B\u1ea1n \u0111ang l\u00e0m " + Game.roundCount + " Wave", 100000);
@@ -718,7 +718,7 @@ public final class GameScreen2 extends Screen {
      * The repaint is forced before the slow image loads, so the current state, usually the black
      * state 0 screen, shows while they load.
      */
-    final void loadImages() {
+    final void load() {
         ((Canvas) GameCanvas.current).repaint();
         ((Canvas) GameCanvas.current).serviceRepaints();
         try {
@@ -740,7 +740,7 @@ public final class GameScreen2 extends Screen {
             progressBar = Draw.loadImage("/g_progress_bar.png");
             progressHead = Draw.loadImage("/g_progress_head.png");
             if (99 == Game.level) {
-                bestWave = RecordStore.readCounter("pchs", 3);
+                bestWave = RecordStore.readByte("pchs", 3);
             }
             previewPlant = null;
         } catch (Exception e) {
@@ -750,7 +750,7 @@ public final class GameScreen2 extends Screen {
         setScreen(1);
     }
 
-    final void releaseImages() {
+    final void unload() {
         progressHead = null;
         progressBar = null;
         progressBg = null;
@@ -760,10 +760,10 @@ public final class GameScreen2 extends Screen {
         panel = null;
         rightBg = null;
         leftBg = null;
-        Game.pendingLevel = null;
+        Game.unlockFlags = null;
         // Dropped here so the next setScreen(3) creates a fresh bar for the new level.
         Game.plantBar = null;
-        Game.releaseAll();
+        Game.reset();
     }
 
     /**

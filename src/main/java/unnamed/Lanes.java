@@ -3,7 +3,7 @@
  * offscreen buffer only when needsRedraw is set, which happens at construction and after setScroll
  * changes the camera. The buffer is then blitted every frame with the cursor on top. The static
  * cursor moves in half-tile columns and whole rows, and moving it past a screen edge scrolls the
- * camera instead. While plant 13 is unlocked, paint also advances a per-lane projectile that deals
+ * camera instead. While plant 13 is unlocked, draw also advances a per-lane projectile that deals
  * full health as damage to items behind it.
  */
 package unnamed;
@@ -43,7 +43,7 @@ public final class Lanes
 	private boolean needsRedraw = true;
 	int gridTopY;
 	/**
-	 * One projectile X per slot of the five-lane grid, indexed by the centred lane number.
+	 * One projectile X per used lane, indexed by the lane number from the top lane.
 	 */
 	int[] plantX = new int[5];
 	/**
@@ -88,7 +88,7 @@ public final class Lanes
 		Lanes.cursorX = 3 * Lanes.halfTileWidth / 2;
 	}
 
-	public final void paint(Graphics g, boolean showCursor, int cursorType)
+	public final void draw(Graphics g, boolean showCursor, int cursorType)
 	{
 		Graphics pen;
 		if (this.needsRedraw)
@@ -148,23 +148,21 @@ public final class Lanes
 			// Frame 1 shows for 4 of every 12 frames; frames are square cells of side
 			// cursorHeight.
 			frame = Game.frameCount / 4 % 3 == 0 ? 1 : 0;
-			Draw.drawAnchoredImage(g, Lanes.cursorX, Lanes.cursorY, this.cursorImage, Lanes.cursorHeight * frame, 0, Lanes.cursorHeight, Lanes.cursorHeight, 3);
+			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.cursorImage, Lanes.cursorHeight * frame, 0, Lanes.cursorHeight, Lanes.cursorHeight, 3);
 		}
 		else if (cursorType == 2)
 		{
-			Draw.drawAnchoredImage(g, Lanes.cursorX, Lanes.cursorY, this.spadeImage, 0, 0, Lanes.cursorHeight, Lanes.cursorHeight, 3);
+			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.spadeImage, 0, 0, Lanes.cursorHeight, Lanes.cursorHeight, 3);
 		}
-		boolean infernoAp = Game.getInstance().isUnlocked(13);
+		boolean infernoAp = Game.hasUnlock(13);
 		{
 			int scrollY;
 			scrollY = this.gridTopY;
 			for (int i = 0; i < this.laneCount && infernoAp; i++)
 			{
 				int localY = scrollY + Lanes.rowHeight / 2 - Game.cameraY;
+				// Zombie.lane counts the used lanes from 0, as i does.
 				int laneN = i;
-				// Maps lane i to its slot: with 3 lanes the offset is 1, so the lanes use slots 1
-				// to 3.
-				laneN += (5 - this.laneCount) / 2;
 				// A failed image load breaks out of this block, skipping drawing and movement for
 				// that lane this frame.
 				drawPlant:
@@ -192,7 +190,7 @@ public final class Lanes
 							int m = this.plantX[laneN];
 							int n = laneN;
 							{
-								SpriteList zombies = Game.getInstance().bullets;
+								SpriteList zombies = Game.getInstance().zombies;
 								for (int k = 0; k < zombies.count; k++)
 								{
 									Zombie z;
@@ -214,12 +212,12 @@ public final class Lanes
 		}
 	}
 
-	public final void paint(Graphics g, boolean showCursor)
+	public final void draw(Graphics g, boolean showCursor)
 	{
-		this.paint(g, showCursor, 1);
+		this.draw(g, showCursor, 1);
 	}
 
-	public final void moveCursorUp()
+	public final void moveUp()
 	{
 		// The centre of the first lane; the cursor never moves above it.
 		int top = this.gridTopY + Lanes.rowHeight / 2 + this.cursorOffsetY;
@@ -229,7 +227,7 @@ public final class Lanes
 		}
 	}
 
-	public final void moveCursorDown()
+	public final void moveDown()
 	{
 		// The centre of the last lane; the cursor never moves below it.
 		int bottom = this.gridTopY + Lanes.rowHeight / 2 + this.cursorOffsetY + Lanes.rowHeight * (this.laneCount - 1);
@@ -248,7 +246,7 @@ public final class Lanes
 	 * Moves the cursor left while it has room, otherwise scrolls the camera half a tile left. The
 	 * repaint and 100 ms sleep block the calling thread.
 	 */
-	public final void scrollLeft()
+	public final void moveLeft()
 	{
 		int d;
 
@@ -282,7 +280,7 @@ public final class Lanes
 	 * The first scroll from camera 0 is shortened by the remainder. With a 72 px tile the camera
 	 * steps 12, 48, 84 and 120, ending exactly at 360-240.
 	 */
-	public final void scrollRight()
+	public final void moveRight()
 	{
 		int d, w;
 

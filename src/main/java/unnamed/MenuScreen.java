@@ -29,8 +29,6 @@ public final class MenuScreen extends Screen {
         // A non-intro menu starts its timer at 1000.
         if ( !introMode )
             timer = 1000;
-        
-        Game.instance = null;
     }
 
     final void paint( Graphics g ) {
@@ -129,13 +127,13 @@ public final class MenuScreen extends Screen {
         Object obj = null;
         switch ( selectedIndex ) {
         case 0://plays game
-            obj = new GameScreen2( Game.getSavedLevel() );
+            obj = new GameScreen2( Game.loadProgress() );
             break;
         case 1://introduction
             obj = new TextDialog( "Cha\u0300o m\u01b0\u0300ng ba\u0323n \u0111\u00ea\u0301n v\u01a1\u0301i GAMEPORTAL.EXAMPLE \n\nTi\u00eau di\u00ea\u0323t Zombies phi\u00ean ba\u0309n \u0111\u01b0\u01a1\u0323c vi\u00ea\u0323t ho\u0301a b\u01a1\u0309i dichgia01 va\u0300 crack by modder02.\n\nLi\u00ean h\u00ea\u0323: modder02\nmail: lienhe@mail.example", "" );
             break;
         case 2://clear save
-            Game.clearSaves();
+            Game.resetProgress();
             obj = new TextDialog( "X\u00f3a mo\u0323i ti\u00ea\u0301n \u0111\u00f4\u0323", "Ca\u0301c ti\u00ea\u0301n \u0111\u00f4\u0323 \u0111\u00e3 \u0111\u01b0\u01a1\u0323c x\u00f3a !" );
             break;
         case 3: // survival

@@ -36,9 +36,9 @@ public final class Notice
         this.timeLeft = 2000;
     }
 
-    public final void drawNotice( Graphics g ) {
+    public final void draw( Graphics g ) {
         if ( this.text != null ) {
-            int h = Lanes.laneHeight + 10;
+            int h = Lanes.rowHeight + 10;
             // Panel sits 20 px above the bottom of the 320 px screen.
             int y0 = 320 - h - 20;
             Draw.drawPanel( g, 0, y0, 240, h, 50 );

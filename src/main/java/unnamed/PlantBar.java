@@ -95,14 +95,14 @@ public final class PlantBar {
 			plants[i].drawAt(g, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 			
 			//DRAW COOLDOWN BAR
-			if(!game.hasFlag(14)) {
+			if(!game.hasUnlock(14)) {
 				int y = 160 - cardH/2;
 				int fromLastUsed = 0;
 				// Cooldown lasts cost*10 ticks and the overlay shrinks linearly; e.g. cost 50 at
 				// 125 ticks elapsed leaves three quarters of the card height covered.
-				if((fromLastUsed = Game.ticks - cooldownTimers[i]) < plants[i].cost * 10) {
+				if((fromLastUsed = Game.frameCount - cooldownTimers[i]) < plants[i].cost * 10) {
 					int height =cardH  - (cardH * fromLastUsed  / (plants[i].cost*10));
-					Draw.drawBar(g, x2, y, cardW, height, 98);
+					Draw.drawPanel(g, x2, y, cardW, height, 98);
 					g.setColor(0x6B3112);
 					g.drawRect(x2 + 2, y + 2, cardW -5, height - 4);
 				}
@@ -143,7 +143,7 @@ public final class PlantBar {
 	public final void showInfo()
 	{
 		String info;
-		byte[] shovelData = RecordStore.loadBytes("pchs", 5);
+		byte[] shovelData = RecordStore.readRecord("pchs", 5);
 		// Types 12 and 10 also show the remaining uses stored in the first two bytes of the "pchs"
 		// record.
 		if (plantTypes[selectedIndex] == 12) {

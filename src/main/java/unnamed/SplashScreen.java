@@ -68,7 +68,7 @@ public final class SplashScreen extends Screen
     /**
      * A missing logo is only printed; paint then skips drawing it.
      */
-    public final void loadResources()
+    public final void load()
     {
         try
         {
@@ -80,7 +80,7 @@ public final class SplashScreen extends Screen
         }
     }
 
-    public final void onShow()
+    public final void unload()
     {
     }
 

@@ -13,10 +13,10 @@ public final class WaveSpawner implements Runnable
     public WaveSpawner()
     {
         // Wave table comes from "/<levelName>.stage", shared statically by all instances.
-        waves = Draw.loadWaves(this, (new StringBuffer()).append("/").append(Game.levelName).append(".stage").toString());
+        waves = Draw.loadTable(this, (new StringBuffer()).append("/").append(Game.level).append(".stage").toString());
     }
 
-    public final void start2()
+    public final void start()
     {
         // Starting twice has no effect; the first start also adds a type 1 plant at x -30.
         if(started)
@@ -59,7 +59,7 @@ public final class WaveSpawner implements Runnable
 						// Picks a random lane; zombies spawn one lane height below that lane's
 						// top.
 						int laneIndex = Math.abs(Game.getInstance().random.nextInt() % Game.getInstance().lanes.laneCount);
-						Point pt2 = new Point(Game.getInstance().lanes.spawnX, (Game.getInstance().lanes.laneTop + laneIndex * Lanes.laneHeight) + Lanes.laneHeight);
+						Point pt2 = new Point(Game.getInstance().lanes.scrollLimit, (Game.getInstance().lanes.gridTopY + laneIndex * Lanes.rowHeight) + Lanes.rowHeight);
 						Zombie zombie;
 						(zombie = new Zombie(pt2, waves[waveSpawner.waveIndex][1])).lane = laneIndex;
 						Game.getInstance().zombies.add(zombie);

@@ -43,10 +43,10 @@ public final class Zombie extends Sprite {
 
 		this.type = type;
 		int hp = stats[type][healthIndex];
-		// In mode 99 health scales by boost*2/10; e.g. 100 health at boost 7 becomes 140, and
+		// In level 99 health scales by boost*2/10; e.g. 100 health at boost 7 becomes 140, and
 		// boost 5 leaves it unchanged.
-		if (99 == Game.mode) {
-			int boost = Game.boostLevel;
+		if (99 == Game.level) {
+			int boost = Game.roundCount;
 			if (boost > 0) {
 				hp = (hp * boost << 1) / 10;
 			}
@@ -82,12 +82,12 @@ public final class Zombie extends Sprite {
 			// SPAWN ĐẰNG SAU
 			g.setColor(0xff0000);
 			int size = 10;
-			if(Game.ticks / 4 % 2 == 0) {
+			if(Game.frameCount / 4 % 2 == 0) {
 				size = 8;
 			}
 			int spriteY = getY();
 			Game.getInstance();
-			g.fillRoundRect(240 - size, spriteY + Lanes.laneHeight / 2 - size / 2, size, size, size / 2, size / 2);
+			g.fillRoundRect(240 - size, spriteY + Lanes.rowHeight / 2 - size / 2, size, size, size / 2, size / 2);
 		}
 		
 		if(x < -1 * getWidth2() || x > 240) 
@@ -145,7 +145,7 @@ public final class Zombie extends Sprite {
 						phase = 2;
 						setWidth(alternateImage.getWidth() / 5);
 						moveInterval = defaultMoveInterval * 2;
-						setX(targetPlant.getX() - Lanes.plantOffsetX);
+						setX(targetPlant.getX() - Lanes.halfTileWidth);
 						setY(targetPlant.getY() - 35);
 						attacking = false;
 					}
@@ -173,12 +173,12 @@ public final class Zombie extends Sprite {
 		
 		// With flag 13, reaching the left edge kills the zombie once per lane; the lane is then
 		// used, and later zombies in it walk on.
-		if(getX() <= 0 && Game.getInstance().hasFlag(13) ) {
+		if(getX() <= 0 && Game.hasUnlock(13) ) {
 			Lanes lanes = Game.getInstance().lanes; 
 			// MỖI HÀNG CHỈ DÙNG ĐƯỢC MỘT LẦN
 			int occupied = 0;
-			if(lanes.occupied[lane] == 0) {
-				lanes.occupied[lane] = 1;
+			if(lanes.plantX[lane] == 0) {
+				lanes.plantX[lane] = 1;
 				occupied = 1;
 			}
 			if(occupied != 0) {
