@@ -87,7 +87,7 @@ public final class Draw {
         int argb = (alpha * 255 / 100) << 24;
         for (int i = 0; i < rgb.length; i++)
             rgb[i] = argb;
-        g.drawRGB(rgb, 0, w, x, y, w, h, true);
+        g.drawImage(Image.createRGBImage(rgb, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

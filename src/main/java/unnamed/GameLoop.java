@@ -84,9 +84,10 @@ public final class GameLoop implements Runnable
 									if(!bullet1.collected)
 									{
 										bullet1.collected = true;
-										// spawnTick records the age at landing; the expiry check
-										// below only starts once it is non-zero.
-										bullet1.spawnTick = bullet1.age;
+										// spawnTick records the age at landing, plus one so that
+										// a sun landing on its first tick expires too; the expiry
+										// check below only starts once it is non-zero.
+										bullet1.spawnTick = bullet1.age + 1;
 										Game.getInstance().sunCount++;
 										System.out.println("GameDoc.getInst().m_nSunshineCnt" + Game.getInstance().sunCount);
 										if(Game.getInstance().stateMachine.state == 2)

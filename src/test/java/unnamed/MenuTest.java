@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class MenuTest {
+
+    @BeforeClass
+    public static void boot() {
+        Emulator.boot();
+    }
+
+    private static int selected() throws Exception {
+        java.lang.reflect.Field f = MenuScreen.class.getDeclaredField("selectedIndex");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    @Test
+    public void arrowsMoveTheHighlightAndWrap() throws Exception {
+        Emulator.menu();
+        Emulator.tap(5, 5);
+        int start = selected();
+        Emulator.press(-2);
+        assertEquals((start + 1) % 5, selected());
+        for (int i = 0; i < 2; i++)
+            Emulator.press(-1);
+        assertEquals((start + 4) % 5, selected());
+    }
+
+    @Test
+    public void introductionShowsItsTextAndAKeyReturns() {
+        Emulator.menu();
+        Emulator.tapItem(1);
+        assertTrue(Emulator.screen() instanceof TextDialog);
+        Emulator.paint();
+        Emulator.press(-5);
+        Emulator.waitFor("the menu", () -> Emulator.screen() instanceof MenuScreen, 2000);
+    }
+
+    @Test
+    public void clearingResetsTheSavedLevel() {
+        Emulator.menu();
+        Game.loadProgress();
+        RecordStore.writeCounter("pvz", 1, 4);
+        Emulator.press(-2);
+        Emulator.tapItem(2);
+        assertTrue(Emulator.screen() instanceof TextDialog);
+        assertEquals(0, Game.loadProgress());
+        Emulator.press(-7);
+        Emulator.waitFor("the menu", () -> Emulator.screen() instanceof MenuScreen, 2000);
+    }
+
+    @Test
+    public void exitAsksFirstThenEndsTheMidlet() {
+        MenuScreen menu = Emulator.menu();
+        Emulator.tapItem(4);
+        assertEquals(2, menu.state);
+        Emulator.press(-7);
+        assertEquals(1, menu.state);
+        Emulator.tapItem(4);
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        assertSame(Emulator.canvas.midlet, midlet);
+        Emulator.press(-6);
+        Emulator.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet, 3000);
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+    }
+}
