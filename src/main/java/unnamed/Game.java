@@ -36,8 +36,6 @@ public final class Game
 	 * when this is called.
 	 */
 	public static void reset() {
-		// The old round's loops go on sleeping, but touch nothing once stopped.
-		Game.instance.stopRound();
 		level = 0;
 		frameCount = 0;
 		Game.cameraX = 0;

@@ -243,14 +243,14 @@ public final class Lanes
 	private int scrollRemainder = 0;
 
 	/**
-	 * Moves the cursor left while it has room, otherwise scrolls the camera half a tile left. The
-	 * repaint and 100 ms sleep block the calling thread.
+	 * Moves the cursor left while the cell stays half a cell from the screen's edge, otherwise
+	 * scrolls the camera half a tile left. The repaint and 100 ms sleep block the calling thread.
 	 */
 	public final void moveLeft()
 	{
 		int d;
 
-		if (Lanes.cursorX > Lanes.halfTileWidth)
+		if (Lanes.cursorX - Lanes.halfTileWidth >= Lanes.halfTileWidth / 2)
 		{
 			Lanes.cursorX -= Lanes.halfTileWidth;
 			return;
@@ -258,9 +258,9 @@ public final class Lanes
 
 		// scroll required
 		d = Game.cameraX - Lanes.halfTileWidth;
-		// Near the left edge with the camera not at 0, the scroll is shortened by the remainder
-		// and the cursor shifts left by the same amount.
-		if (Game.cameraX != 0 && Lanes.cursorX < Lanes.halfTileWidth && Lanes.cursorX > Lanes.halfTileWidth / 2)
+		// The last scroll back to camera 0 is shortened by the remainder and the cursor shifts left
+		// by the same amount, undoing the first scroll of moveRight.
+		if (Game.cameraX != 0 && Game.cameraX < Lanes.halfTileWidth)
 		{
 			d += this.scrollRemainder;
 			Lanes.cursorX -= this.scrollRemainder;
@@ -277,15 +277,16 @@ public final class Lanes
 	}
 
 	/**
-	 * The first scroll from camera 0 is shortened by the remainder. With a 72 px tile the camera
-	 * steps 12, 48, 84 and 120, ending exactly at 360-240.
+	 * Moves the cursor right while the next cell stays half a cell from the screen's edge,
+	 * otherwise scrolls. The first scroll from camera 0 is shortened by the remainder. With a
+	 * 72 px tile the camera steps 12, 48, 84 and 120, ending exactly at 360-240.
 	 */
 	public final void moveRight()
 	{
 		int d, w;
 
 		w = 240;
-		if (Lanes.cursorX < w - Lanes.halfTileWidth)
+		if (Lanes.cursorX + Lanes.halfTileWidth <= w - Lanes.halfTileWidth / 2)
 		{
 			Lanes.cursorX += Lanes.halfTileWidth;
 			return;

@@ -61,6 +61,11 @@ final class Emulator {
         Game.loadProgress();
         RecordStore.writeCounter("pvz", 1, level);
         tapItem(0);
+        return intro();
+    }
+
+    /** Waits for a level's intro and paints it through to play. */
+    static GameScreen2 intro() {
         waitFor("the intro", () -> screen() instanceof GameScreen2 && screen().state == 1, 5000);
         while (screen().state == 1)
             paint();

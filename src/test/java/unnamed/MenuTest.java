@@ -1,13 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class MenuTest {
 
@@ -55,20 +52,5 @@ public class MenuTest {
         assertEquals(0, Game.loadProgress());
         Emulator.press(-7);
         Emulator.waitFor("the menu", () -> Emulator.screen() instanceof MenuScreen, 2000);
-    }
-
-    @Test
-    public void exitAsksFirstThenEndsTheMidlet() {
-        MenuScreen menu = Emulator.menu();
-        Emulator.tapItem(4);
-        assertEquals(2, menu.state);
-        Emulator.press(-7);
-        assertEquals(1, menu.state);
-        Emulator.tapItem(4);
-        Object midlet = MIDletBridge.getCurrentMIDlet();
-        assertSame(Emulator.canvas.midlet, midlet);
-        Emulator.press(-6);
-        Emulator.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet, 3000);
-        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

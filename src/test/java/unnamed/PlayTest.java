@@ -60,9 +60,14 @@ public class PlayTest {
         for (int i = 0; i < 6; i++)
             Emulator.press(-1);
         assertEquals("stops at the top lane", y, Lanes.cursorY);
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < 12; i++)
             Emulator.press(-4);
-        assertTrue("the camera follows past the edge", Game.cameraX > 0);
+        assertEquals("the camera stops at the lawn's end", 120, Game.cameraX);
+        assertEquals("on the last cell, on screen", 342, Lanes.cursorX + Game.cameraX);
+        for (int i = 0; i < 12; i++)
+            Emulator.press(-3);
+        assertEquals(0, Game.cameraX);
+        assertEquals("back on the first cell", 18, Lanes.cursorX);
     }
 
     @Test
