@@ -16,13 +16,9 @@ public class EndTest {
         Emulator.boot();
     }
 
-    private static Game game() {
-        return Game.getInstance();
-    }
-
     /** Every wave has come and none is left on the lawn. */
     private static void lastWaveGone() {
-        game().spawner.waveIndex = WaveSpawner.waves.length;
+        Emulator.game().spawner.waveIndex = WaveSpawner.waves.length;
     }
 
     @Test
@@ -30,7 +26,7 @@ public class EndTest {
         Emulator.play(1);
         Emulator.openBar();
         Emulator.press(-7);
-        Game first = game();
+        Game first = Emulator.game();
         lastWaveGone();
         Emulator.waitFor("the win", () -> Emulator.screen().state == 5, 3000);
         assertEquals(2, Game.loadProgress());
@@ -40,8 +36,8 @@ public class EndTest {
         Emulator.press(-6);
         Emulator.waitFor("the next level", () -> Emulator.screen().state == 1, 3000);
         assertEquals(2, Game.level);
-        assertNotSame(first, game());
-        assertEquals(5, game().lanes.laneCount);
+        assertNotSame(first, Emulator.game());
+        assertEquals(5, Emulator.game().lanes.laneCount);
         while (Emulator.screen().state == 1)
             Emulator.paint();
         lastWaveGone();

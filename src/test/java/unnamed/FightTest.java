@@ -22,14 +22,10 @@ public class FightTest {
         once.setBoolean(null, false);
     }
 
-    private static Game game() {
-        return Game.getInstance();
-    }
-
     private static int bulletsOf(Plant p) {
         int n = 0;
-        for (int i = 0; i < game().bullets.count; i++)
-            if (((Bullet) game().bullets.getItem(i)).owner == p)
+        for (int i = 0; i < Emulator.game().bullets.count; i++)
+            if (((Bullet) Emulator.game().bullets.getItem(i)).owner == p)
                 n++;
         return n;
     }
@@ -44,21 +40,21 @@ public class FightTest {
     @Test
     public void wavesEnterAtTheRightWalkLeftAndFillTheProgressBar() {
         Emulator.play(1);
-        Emulator.waitFor("the first wave", () -> game().zombies.count > 0, 20000);
-        Zombie z = (Zombie) game().zombies.getItem(0);
+        Emulator.waitFor("the first wave", () -> Emulator.game().zombies.count > 0, 20000);
+        Zombie z = (Zombie) Emulator.game().zombies.getItem(0);
         assertEquals(WaveSpawner.waves[0][1], z.type);
         assertTrue(z.lane >= 0 && z.lane < 3);
         int x = z.getX();
         assertTrue(x > 240);
-        assertEquals(1, game().spawner.waveIndex);
+        assertEquals(1, Emulator.game().spawner.waveIndex);
         Emulator.pause(1000);
         assertTrue("walks left", z.getX() < x);
         int last = 0;
         while (WaveSpawner.waves[last][1] != 99)
             last++;
-        game().spawner.tick = WaveSpawner.waves[last][0] * 10;
-        game().spawner.waveIndex = last;
-        Emulator.waitFor("the last wave notice", () -> game().notice.image != null, 3000);
+        Emulator.game().spawner.tick = WaveSpawner.waves[last][0] * 10;
+        Emulator.game().spawner.waveIndex = last;
+        Emulator.waitFor("the last wave notice", () -> Emulator.game().notice.image != null, 3000);
         Emulator.paint();
     }
 
@@ -76,17 +72,17 @@ public class FightTest {
         Plant eater = Emulator.plant(6, 1, 4);
         Zombie eaten = Emulator.zombie(0, 120, 4);
 
-        Emulator.waitFor("the bomb", () -> blasted.marked && !onLawn(bomb, game().plants), 4000);
+        Emulator.waitFor("the bomb", () -> blasted.marked && !onLawn(bomb, Emulator.game().plants), 4000);
         assertTrue("the shooter fires", bulletsOf(shooter) > 0 || shot.health < 200);
-        Emulator.waitFor("the dead to fall and go", () -> !onLawn(blasted, game().zombies), 4000);
-        Emulator.waitFor("the eater", () -> !onLawn(eaten, game().zombies), 8000);
-        assertTrue(onLawn(eater, game().plants));
-        Emulator.waitFor("the mine", () -> mined.marked && !onLawn(mine, game().plants), 15000);
+        Emulator.waitFor("the dead to fall and go", () -> !onLawn(blasted, Emulator.game().zombies), 4000);
+        Emulator.waitFor("the eater", () -> !onLawn(eaten, Emulator.game().zombies), 8000);
+        assertTrue(onLawn(eater, Emulator.game().plants));
+        Emulator.waitFor("the mine", () -> mined.marked && !onLawn(mine, Emulator.game().plants), 15000);
         assertTrue("the shot zombie is hurt", shot.health < 200);
         int x = blocked.getX();
         Emulator.pause(1000);
         assertEquals("the wall blocks", x, blocked.getX());
-        assertTrue(onLawn(wall, game().plants));
+        assertTrue(onLawn(wall, Emulator.game().plants));
     }
 
     @Test
@@ -103,6 +99,7 @@ public class FightTest {
         Plant five = Emulator.plant(9, 0, 3);
         Emulator.zombie(0, 300, 3);
         Plant wall = Emulator.plant(3, 3, 4);
+        Emulator.plant(3, 0, 4);
         Zombie vaulter = Emulator.zombie(2, 200, 4);
 
         Emulator.waitFor("a volley of three", () -> bulletsOf(three) == 3, 4000);
@@ -111,7 +108,8 @@ public class FightTest {
         Emulator.waitFor("the vault", () -> vaulter.phase == 2, 10000);
         assertTrue("lands past the plant", vaulter.getX() < wall.getX());
         Emulator.waitFor("suns", () -> bulletsOf(sunflower) == 1 && bulletsOf(twin) == 2, 12000);
-        assertTrue("the armoured zombie is not eaten", onLawn(armoured, game().zombies));
+        Emulator.waitFor("suns left lying to go", () -> bulletsOf(sunflower) == 0, 8000);
+        assertTrue("the armoured zombie is not eaten", onLawn(armoured, Emulator.game().zombies));
         assertNotNull(eater);
     }
 }

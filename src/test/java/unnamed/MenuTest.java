@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -42,15 +43,38 @@ public class MenuTest {
     }
 
     @Test
-    public void clearingResetsTheSavedLevel() {
+    public void clearingResetsTheSavedLevel() throws Exception {
         Emulator.menu();
         Game.loadProgress();
         RecordStore.writeCounter("pvz", 1, 4);
-        Emulator.press(-2);
-        Emulator.tapItem(2);
+        while (selected() != 2)
+            Emulator.press(-2);
+        Emulator.press(-5);
         assertTrue(Emulator.screen() instanceof TextDialog);
         assertEquals(0, Game.loadProgress());
         Emulator.press(-7);
         Emulator.waitFor("the menu", () -> Emulator.screen() instanceof MenuScreen, 2000);
+    }
+
+    @Test
+    public void onlyAFlagOfExactlyOneUnlocks() {
+        Game.seedPurchases();
+        byte[] flags = new byte[16];
+        flags[11] = 2;
+        flags[13] = 1;
+        RecordStore.writeBytes("pchs", 4, flags);
+        Game.unlockFlags = null;
+        assertFalse(Game.hasUnlock(11));
+        assertTrue(Game.hasUnlock(13));
+        Game.unlockFlags = null;
+        RecordStore.writeBytes("pchs", 4, new byte[16]);
+    }
+
+    @Test
+    public void aShortReadGivesZeroAndKeepsItsPlace() {
+        ByteReader in = new ByteReader(new byte[] { 0x34, 0x12, 0x07 });
+        assertEquals(0x1234, in.readInt(2));
+        assertEquals(0, in.readInt(2));
+        assertEquals(7, in.readInt(1));
     }
 }

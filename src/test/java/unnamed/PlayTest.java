@@ -19,10 +19,6 @@ public class PlayTest {
         Emulator.boot();
     }
 
-    private static Game game() {
-        return Game.getInstance();
-    }
-
     @Test
     public void quickPlayStartsTheSavedLevelAfterItsIntro() {
         Emulator.menu();
@@ -31,7 +27,7 @@ public class PlayTest {
         Emulator.tapItem(0);
         Emulator.waitFor("the intro", () -> Emulator.screen().state == 1, 5000);
         assertEquals(1, Game.level);
-        assertEquals(3, game().lanes.laneCount);
+        assertEquals(3, Emulator.game().lanes.laneCount);
         int furthest = 0;
         while (Emulator.screen().state == 1) {
             Emulator.paint();
@@ -40,10 +36,10 @@ public class PlayTest {
             if (preview != null)
                 assertEquals(6, preview.length);
         }
-        assertTrue("the intro scrolls over the yard", furthest + 240 > game().lanes.scrollLimit);
+        assertTrue("the intro scrolls over the yard", furthest + 240 > Emulator.game().lanes.scrollLimit);
         assertEquals(0, Game.cameraX);
         assertEquals(2, Emulator.screen().state);
-        assertTrue(game().spawner.started);
+        assertTrue(Emulator.game().spawner.started);
     }
 
     @Test
@@ -82,7 +78,7 @@ public class PlayTest {
         Emulator.press(-5);
         assertEquals(4, Emulator.screen().state);
         Emulator.press(-5);
-        assertEquals(50, game().sun);
+        assertEquals(50, Emulator.game().sun);
         Emulator.openBar();
         Emulator.press(-5);
         assertEquals("a card still waits", 3, Emulator.screen().state);
@@ -103,33 +99,33 @@ public class PlayTest {
         Emulator.press(-5);
         Emulator.press(-4);
         Emulator.press(-5);
-        assertEquals(1, game().plants.count - 1);
-        Plant p = (Plant) game().plants.getItem(1);
+        assertEquals(1, Emulator.game().plants.count - 1);
+        Plant p = (Plant) Emulator.game().plants.getItem(1);
         assertEquals(0, p.plantType);
         assertEquals(Lanes.cursorX + Game.cameraX, p.getX() + p.getWidth2() / 2);
-        assertEquals(50, game().sun);
+        assertEquals(50, Emulator.game().sun);
         Emulator.openBar();
         Emulator.press(-4);
         Emulator.press(-5);
         Emulator.press(-5);
         assertEquals(4, Emulator.screen().state);
-        assertEquals(2, game().plants.count);
+        assertEquals(2, Emulator.game().plants.count);
         assertTrue(Emulator.notice().startsWith("N\u01a1i n\u00e0y \u0111\u00e3 c\u00f3 c\u00e2y"));
-        assertEquals(50, game().sun);
+        assertEquals(50, Emulator.game().sun);
     }
 
     @Test
     public void sunsFallAreCollectedForTwentyFiveAndGoWhenLeft() {
         Emulator.play(1);
-        Emulator.waitFor("a sun on the lawn", () -> game().sunCount > 0, 20000);
+        Emulator.waitFor("a sun on the lawn", () -> Emulator.game().sunCount > 0, 20000);
         Emulator.paint();
-        int sun = game().sun;
+        int sun = Emulator.game().sun;
         Emulator.press(-5);
-        assertEquals(0, game().sunCount);
-        Emulator.waitFor("the collected sun in the panel", () -> game().sun == sun + 25, 3000);
-        Emulator.waitFor("a second sun", () -> game().sunCount > 0, 20000);
-        Emulator.waitFor("the sun left lying to go", () -> game().sunCount == 0, 8000);
-        assertEquals(sun + 25, game().sun);
+        assertEquals(0, Emulator.game().sunCount);
+        Emulator.waitFor("the collected sun in the panel", () -> Emulator.game().sun == sun + 25, 3000);
+        Emulator.waitFor("a second sun", () -> Emulator.game().sunCount > 0, 20000);
+        Emulator.waitFor("the sun left lying to go", () -> Emulator.game().sunCount == 0, 8000);
+        assertEquals(sun + 25, Emulator.game().sun);
     }
 
     @Test
@@ -138,11 +134,11 @@ public class PlayTest {
         Emulator.openBar();
         Emulator.press(-5);
         Emulator.press(-5);
-        assertEquals(2, game().plants.count);
+        assertEquals(2, Emulator.game().plants.count);
         Emulator.press(57);
         assertEquals(11, Emulator.screen().state);
         Emulator.press(-5);
-        assertEquals(1, game().plants.count);
+        assertEquals(1, Emulator.game().plants.count);
         Emulator.press(-5);
         assertEquals("Kh\u00f4ng c\u00f3 c\u00e2y \u1edf \u0111\u1ea5t n\u00e0y!", Emulator.notice());
         Emulator.press(-7);
@@ -154,10 +150,10 @@ public class PlayTest {
         Emulator.play(1);
         Emulator.press(-7);
         assertEquals(10, Emulator.screen().state);
-        assertTrue(game().spawner.stopped);
+        assertTrue(Emulator.game().spawner.stopped);
         Emulator.press(-4);
         assertEquals(2, Emulator.screen().state);
-        assertFalse(game().spawner.stopped);
+        assertFalse(Emulator.game().spawner.stopped);
         Emulator.press(-7);
         Emulator.press(-6);
         Emulator.waitFor("the menu", () -> Emulator.screen() instanceof MenuScreen, 3000);
@@ -166,23 +162,23 @@ public class PlayTest {
     @Test
     public void theTutorialFollowsTheFirstPlantingAndSuns() {
         Emulator.play(0);
-        assertEquals(1, game().stateMachine.state);
+        assertEquals(1, Emulator.game().stateMachine.state);
         Emulator.openBar();
         Emulator.press(-5);
         Emulator.press(-5);
-        assertEquals(2, game().stateMachine.state);
-        Emulator.waitFor("a sun to land", () -> game().stateMachine.state == 3, 20000);
+        assertEquals(2, Emulator.game().stateMachine.state);
+        Emulator.waitFor("a sun to land", () -> Emulator.game().stateMachine.state == 3, 20000);
         Emulator.press(-5);
-        assertEquals(4, game().stateMachine.state);
-        Emulator.waitFor("another sun", () -> game().sunCount > 0, 20000);
+        assertEquals(4, Emulator.game().stateMachine.state);
+        Emulator.waitFor("another sun", () -> Emulator.game().sunCount > 0, 20000);
         Emulator.press(-5);
-        assertEquals(5, game().stateMachine.state);
-        Emulator.waitFor("the sun in the panel", () -> game().sun == 100, 3000);
+        assertEquals(5, Emulator.game().stateMachine.state);
+        Emulator.waitFor("the sun in the panel", () -> Emulator.game().sun == 100, 3000);
         Emulator.openBar();
         Emulator.press(-5);
         Emulator.press(-4);
         Emulator.press(-5);
-        assertEquals(6, game().stateMachine.state);
+        assertEquals(6, Emulator.game().stateMachine.state);
         assertNotNull(Emulator.notice());
     }
 }

@@ -17,23 +17,19 @@ public class PurchaseTest {
         Emulator.boot();
     }
 
-    private static Game game() {
-        return Game.getInstance();
-    }
-
     @Test
     public void theFirstKillStopsTheRoundForTheOfferOnce() {
         Emulator.play(1);
         Emulator.zombie(0, 300, 0).takeDamage(1000, null);
         Emulator.waitFor("the offer", () -> Emulator.screen().state == 9, 3000);
-        assertTrue(game().spawner.stopped);
+        assertTrue(Emulator.game().spawner.stopped);
         Emulator.paint();
         Emulator.press(-6);
         assertEquals("refused", 9, Emulator.screen().state);
         assertFalse(Checker.isUnlocked(0, 2, 0));
         Emulator.press(-7);
         assertEquals(2, Emulator.screen().state);
-        assertFalse(game().spawner.stopped);
+        assertFalse(Emulator.game().spawner.stopped);
         Emulator.zombie(0, 300, 1).takeDamage(1000, null);
         Emulator.pause(500);
         assertEquals("shown once", 2, Emulator.screen().state);

@@ -26,25 +26,21 @@ public class SurvivalTest {
         assertTrue(Checker.isUnlocked(0, 2, 0));
     }
 
-    private static Game game() {
-        return Game.getInstance();
-    }
-
     @Test
     public void survivalRepeatsItsWavesAndKeepsTheBestRound() {
         Emulator.menu();
         Emulator.tapItem(3);
         Emulator.intro();
         assertEquals(99, Game.level);
-        assertEquals(500, game().sun);
-        assertEquals(5, game().lanes.laneCount);
+        assertEquals(500, Emulator.game().sun);
+        assertEquals(5, Emulator.game().lanes.laneCount);
         Emulator.openBar();
         assertEquals(7, Game.plantBar.plants.length);
         Emulator.press(-7);
-        game().spawner.waveIndex = WaveSpawner.waves.length;
+        Emulator.game().spawner.waveIndex = WaveSpawner.waves.length;
         Emulator.waitFor("the next round", () -> Game.roundCount == 1, 3000);
         assertEquals(2, Emulator.screen().state);
-        assertTrue(game().spawner.waveIndex < WaveSpawner.waves.length);
+        assertTrue(Emulator.game().spawner.waveIndex < WaveSpawner.waves.length);
         assertEquals(1, RecordStore.readByte("pchs", 3));
         Emulator.menu();
         Emulator.tapItem(3);
@@ -66,11 +62,12 @@ public class SurvivalTest {
         Emulator.press(-5);
         assertEquals("no card wait", 4, Emulator.screen().state);
         Emulator.press(-7);
-        Zombie z = Emulator.zombie(0, 2, 2);
-        Emulator.waitFor("the mower", () -> z.marked, 3000);
-        assertTrue(game().lanes.plantX[2] > 0);
-        assertFalse(game().gameOver);
-        int sun = game().sun;
-        Emulator.waitFor("a sun collected by itself", () -> game().sun > sun, 25000);
+        Zombie z = Emulator.zombie(0, 2, 0);
+        Zombie next = Emulator.zombie(0, 150, 0);
+        Emulator.waitFor("the mower", () -> z.marked && next.marked, 5000);
+        assertTrue("the mower moves on", Emulator.game().lanes.plantX[0] > 10);
+        assertFalse(Emulator.game().gameOver);
+        int sun = Emulator.game().sun;
+        Emulator.waitFor("a sun collected by itself", () -> Emulator.game().sun > sun, 25000);
     }
 }
