@@ -17,6 +17,8 @@ public final class Notice
     private Font fnt = Fonts.defaultFont;
 
     public final void show( String text, int howLong ) {
+        // A new text ends the image too, which must not outlast its 2000 ms with the text's time.
+        this.image = null;
         this.text = text;
         this.timeLeft = howLong;
         this.scrollOffset = 0;        

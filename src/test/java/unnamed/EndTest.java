@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,8 +28,10 @@ public class EndTest {
         Emulator.openBar();
         Emulator.press(-7);
         Game first = Emulator.game();
+        Emulator.game().notice.loadImage("/txt_lastwave.png", 2000);
         lastWaveGone();
         Emulator.waitFor("the win", () -> Emulator.screen().state == 5, 3000);
+        assertNull("the last wave notice does not cover the win", Emulator.game().notice.image);
         assertEquals(2, Game.loadProgress());
         assertEquals(Messages.messages[1], Emulator.notice());
         Emulator.paint();

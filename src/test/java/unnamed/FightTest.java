@@ -24,9 +24,12 @@ public class FightTest {
 
     private static int bulletsOf(Plant p) {
         int n = 0;
-        for (int i = 0; i < Emulator.game().bullets.count; i++)
-            if (((Bullet) Emulator.game().bullets.getItem(i)).owner == p)
+        for (int i = 0; i < Emulator.game().bullets.count; i++) {
+            // The game loop removes bullets while this counts.
+            Bullet b = (Bullet) Emulator.game().bullets.getItem(i);
+            if (b != null && b.owner == p)
                 n++;
+        }
         return n;
     }
 
