@@ -82,10 +82,12 @@ public final class Bullet extends Sprite
 			// plant is off screen: pick a random landing spot inside the view
 			int range = 280 - plant.getY();
 			int startx = ((Game.cameraX > getX()) ? Game.cameraX : getX());
-			// Lands 20 or more pixels right; a non-positive 240 - startx divides by zero or skews
-			// the range.
-			int xdis = Math.abs(Game.getInstance().random.nextInt() % (240 - startx)) + 20;
-			targetX = getX() + xdis;
+			// A sun from right of the view enters it 40 pixels from its right edge, so that it
+			// still flies right; it lands 20 or more pixels right of startx, inside the view.
+			if(startx > Game.cameraX + 200)
+				setX(startx = Game.cameraX + 200);
+			int xdis = Math.abs(Game.getInstance().random.nextInt() % (Game.cameraX + 220 - startx)) + 20;
+			targetX = startx + xdis;
 			int ydis = Math.abs(Game.getInstance().random.nextInt() % range);
 			targetY = plant.getY() + ydis;
             midX = getX() + (targetX - getX()) / 2;

@@ -42,8 +42,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.pendingKey = key;
     }
 
+    /**
+     * The tick clears the key it handles, so a key released before the next tick still counts.
+     */
     protected final void keyReleased( int key ) {
-        this.pendingKey = 0;
     }    
     
     /**

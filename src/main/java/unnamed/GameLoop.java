@@ -58,7 +58,8 @@ public final class GameLoop implements Runnable
 							case 8: // '\b'
 							case 9: // '\t'
 								// The target was marked; retarget to the owner's current target,
-								// or drop the bullet when the owner has none.
+								// or drop the bullet when the owner has none: the next pass over
+								// this index finds it removed and steps on.
 								if(bullet1.target.marked)
 								{
 									if(bullet1.owner.target != null)
@@ -67,6 +68,7 @@ public final class GameLoop implements Runnable
 									} else
 									{
 										bullet1.removed = true;
+										continue;
 									}
 								}
 								bullet1.setX(bullet1.getX() + bullet1.speed);

@@ -270,9 +270,9 @@ public final class Plant extends Sprite {
 		
 		// Bắp bĩ bắn 1 phát là hủy diệt
 		if(plantType == 4 &&state == 3 ) {
-			// An armed type 4 ignores a type 2 zombie in phase 1 and only drops its target;
-			// otherwise it fires one bullet and removes itself.
-			if(this.target.type == 2 && this.target.phase == 1) {
+			// An armed type 4 ignores an attacking type 2 zombie in phase 1 and only drops its
+			// target; otherwise it fires one bullet at the attacker and removes itself.
+			if(target.type == 2 && target.phase == 1) {
 				this.target = null;
 				return;
 			}
@@ -284,7 +284,7 @@ public final class Plant extends Sprite {
 		
 		// CÂY BỊ TẤN CÔNG THÌ PHẢI NỔ
 		if(plantType == 6 && state ==4) {
-			if(this.target.type != 3) {
+			if(target.type != 3) {
 				target.removed = true;
 			}
 			state = 5;

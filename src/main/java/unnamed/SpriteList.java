@@ -75,9 +75,10 @@ public final class SpriteList extends Sprite
                 break;
             }
 
-            // Shifts following items left over the removed slot, ending at the first null.
+            // Shifts following items left over the removed slot, ending at the first null; the
+            // last slot, having none after it, is emptied.
             for(; i < items.length && items[i] != null; i++)
-                items[i] = items[i + 1];
+                items[i] = i + 1 < items.length ? items[i + 1] : null;
 
             if(count == 0)
                 gapIndex = -1;

@@ -104,8 +104,8 @@ public final class Zombie extends Sprite {
 		}
 		
 		if(cooled) {
-			Draw.drawRegion(g, x, y, coolImage, 0 * getWidth2(), 0, coolImage.getWidth(), coolImage.getHeight(), trans);
-			Draw.drawRegion(g, x, y, coolImage, 1 * getWidth2(), 0, coolImage.getWidth(), coolImage.getHeight(), trans);
+			Draw.drawRegion(g, x, y, coolImage, 0 * getWidth2(), 0, getWidth2(), coolImage.getHeight(), trans);
+			Draw.drawRegion(g, x, y, coolImage, 1 * getWidth2(), 0, getWidth2(), coolImage.getHeight(), trans);
 
 		}
 		// Dead zombies get no health bar.

@@ -33,6 +33,15 @@ public class FightTest {
         return n;
     }
 
+    private static Bullet firstOf(Plant p) {
+        for (int i = 0; i < Emulator.game().bullets.count; i++) {
+            Bullet b = (Bullet) Emulator.game().bullets.getItem(i);
+            if (b != null && b.owner == p)
+                return b;
+        }
+        return null;
+    }
+
     private static boolean onLawn(Sprite s, SpriteList list) {
         for (int i = 0; i < list.count; i++)
             if (list.getItem(i) == s)
@@ -94,6 +103,7 @@ public class FightTest {
         Emulator.plant(5, 0, 0);
         Zombie slowed = Emulator.zombie(0, 300, 0);
         Plant sunflower = Emulator.plant(1, 0, 1);
+        Plant farSunflower = Emulator.plant(1, 6, 4);
         Plant twin = Emulator.plant(7, 1, 1);
         Plant eater = Emulator.plant(6, 4, 1);
         Zombie armoured = Emulator.zombie(3, 220, 1);
@@ -110,9 +120,27 @@ public class FightTest {
         Emulator.waitFor("the slowing hit", () -> (Boolean) Emulator.field(Zombie.class, slowed, "cooled"), 6000);
         Emulator.waitFor("the vault", () -> vaulter.phase == 2, 10000);
         assertTrue("lands past the plant", vaulter.getX() < wall.getX());
-        Emulator.waitFor("suns", () -> bulletsOf(sunflower) == 1 && bulletsOf(twin) == 2, 12000);
+        Emulator.waitFor("suns", () -> bulletsOf(sunflower) == 1 && bulletsOf(twin) == 2 && bulletsOf(farSunflower) == 1, 12000);
+        Bullet far = firstOf(farSunflower);
+        assertTrue("a sun from right of the view lands inside it", far.targetX >= Game.cameraX && far.targetX < Game.cameraX + 240);
+        Emulator.waitFor("it lands", () -> far.collected, 4000);
         Emulator.waitFor("suns left lying to go", () -> bulletsOf(sunflower) == 0, 8000);
         assertTrue("the armoured zombie is not eaten", onLawn(armoured, Emulator.game().zombies));
         assertNotNull(eater);
+    }
+
+    @Test
+    public void anArmedMineAndAnEaterBittenBeforeTheyPickATarget() throws Exception {
+        Emulator.play(2);
+        Zombie biter = Emulator.zombie(0, 150, 0);
+        Plant mine = new Plant(Emulator.cell(1, 0), 4);
+        java.lang.reflect.Field state = Plant.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.setInt(mine, 3);
+        mine.takeDamage(20, biter);
+        assertTrue("the mine goes off", mine.removed);
+        Plant eater = new Plant(Emulator.cell(1, 1), 6);
+        eater.takeDamage(20, biter);
+        assertTrue("the eater eats the biter", biter.removed);
     }
 }

@@ -30,6 +30,11 @@ public class MenuTest {
         for (int i = 0; i < 2; i++)
             Emulator.press(-1);
         assertEquals((start + 4) % 5, selected());
+        // A key released before the next tick still counts.
+        Emulator.canvas.keyPressed(-2);
+        Emulator.canvas.keyReleased(-2);
+        Emulator.pause(250);
+        assertEquals(start, selected());
     }
 
     @Test
