@@ -12,11 +12,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class Draw {
 
-    /**
-     * The transform that turns the backward arrow into the forward one (Sprite.TRANS_MIRROR).
-     */
-    public static int opacity = javax.microedition.lcdui.game.Sprite.TRANS_MIRROR;
-
     public static Image loadImage(String name) throws IOException {
         return Image.createImage(name);
     }
@@ -99,13 +94,6 @@ public final class Draw {
             int d = s.charAt(i) - '0';
             drawRegion(g, x + i * w, y, digits, d * w, 0, w, digits.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
-    }
-
-    /**
-     * Graphics.drawRegion with the region's top-left corner at (x, y).
-     */
-    public static void drawTinted(Graphics g, Image img, int sx, int sy, int w, int h, int transform, int x, int y) {
-        g.drawRegion(img, sx, sy, w, h, transform, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

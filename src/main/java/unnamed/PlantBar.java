@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class PlantBar {
 
@@ -116,7 +117,7 @@ public final class PlantBar {
 		if(i < plantTypes.length) {
 			int arrowW = arrowImage.getWidth();
 			int arrowH = arrowImage.getHeight();
-			Draw.drawTinted(g, arrowImage, 0, 0, arrowW, arrowH, Draw.opacity, 220, 160 - arrowH / 2);
+			g.drawRegion(arrowImage, 0, 0, arrowW, arrowH, Sprite.TRANS_MIRROR, 220, 160 - arrowH / 2, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// DRAW ARROW BACKWARD
