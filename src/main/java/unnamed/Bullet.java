@@ -136,7 +136,7 @@ public final class Bullet extends Sprite
 			case 9: // '\t'
             case 1: // '\001'
             case 7: // '\007'
-                g.drawImage(images[owner.plantType], xp, yp, 1 | 16);
+                g.drawImage(images[owner.plantType], xp, yp, Graphics.HCENTER | Graphics.TOP);
                 break;
             }
             return;
@@ -198,7 +198,7 @@ public final class Bullet extends Sprite
             int yinc = (Game.cameraY - getY()) / 5;
             setX(getX() + xinc);
             setY(getY() + yinc);
-            g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, 1 | 16);
+            g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, Graphics.HCENTER | Graphics.TOP);
             break;
 
         case 2: // '\002'
@@ -222,7 +222,7 @@ public final class Bullet extends Sprite
                 removed = true;
                 break;
             }
-            g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, 1 | 16);
+            g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, Graphics.HCENTER | Graphics.TOP);
             break;
 
         case 4: // '\004'
@@ -233,7 +233,7 @@ public final class Bullet extends Sprite
                 removed = true;
             } else
             {
-                g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, 1 | 16);
+                g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, Graphics.HCENTER | Graphics.TOP);
             }
             break;
         }

@@ -326,13 +326,13 @@ public final class Game
 		for (i = 0; i < (zombiesTemp = this.zombies).count; i++)
 		{
 			z = (Zombie)this.zombies.getItem(i);
-			// Horizontal centre of the item in screen coordinates; anchors 17 and 33 centre the
-			// image horizontally on its top and bottom edges.
+			// Horizontal centre of the item in screen coordinates; the images below are centred
+			// on it horizontally, the falling one by its top edge and the hit one by its bottom.
 			int entX = z.getX() + z.getWidth2() / 2 - Game.cameraX;
 			if (this.animTicks < 20)
 			{
 				int entY = z.getY() - (20 - this.animTicks) * 5;
-				g.drawImage(Plant.images[10], entX, entY, 17);
+				g.drawImage(Plant.images[10], entX, entY, Graphics.TOP | Graphics.HCENTER);
 			}
 			else if (this.animTicks < 24)
 			{
@@ -349,7 +349,7 @@ public final class Game
 						e.printStackTrace();
 					}
 				}
-				g.drawImage(Bullet.images[2], entX, z.getY(), 33);
+				g.drawImage(Bullet.images[2], entX, z.getY(), Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 		if (this.animTicks > 24)

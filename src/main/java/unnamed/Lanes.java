@@ -105,14 +105,14 @@ public final class Lanes
 				int offBottomY = 320 - rowStep * (1 + j);
 				for (int i = 0; i < 5; i++)
 				{
-					pen.drawImage(this.backgroundImage, i * Lanes.tileWidth - Game.cameraX, offBottomY - Game.cameraY, 20);
+					pen.drawImage(this.backgroundImage, i * Lanes.tileWidth - Game.cameraX, offBottomY - Game.cameraY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			// draw fence
 			int fenceY = 320 - Lanes.rowHeight * 5 - 20;
 			for (int i = 0; i < 5; i++)
 			{
-				pen.drawImage(this.fenceImage, i * Lanes.tileWidth - Game.cameraX, fenceY - Game.cameraY, 36);
+				pen.drawImage(this.fenceImage, i * Lanes.tileWidth - Game.cameraX, fenceY - Game.cameraY, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 			// Row count above the bottom is 3 for one lane, 4 for three lanes and 5 for five
@@ -123,11 +123,11 @@ public final class Lanes
 			{
 				for (int i = 0; i < 5; i++)
 				{
-					pen.drawImage(this.grassImage, i * Lanes.tileWidth - Game.cameraX, offBottomY - Game.cameraY, 20);
+					pen.drawImage(this.grassImage, i * Lanes.tileWidth - Game.cameraX, offBottomY - Game.cameraY, Graphics.TOP | Graphics.LEFT);
 					// Every second lane gets the mask overlay, giving alternating row shading.
 					if (j % 2 == 1)
 					{
-						pen.drawImage(this.maskImage, i * Lanes.tileWidth - Game.cameraX, offBottomY - Game.cameraY, 20);
+						pen.drawImage(this.maskImage, i * Lanes.tileWidth - Game.cameraX, offBottomY - Game.cameraY, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				offBottomY += Lanes.rowHeight;
@@ -138,8 +138,8 @@ public final class Lanes
 				Lanes.cursorY = (this.gridTopY + Lanes.rowHeight / 2) + this.cursorOffsetY;
 			}
 		}
-		// Anchor 36 is bottom-left, so the buffer's bottom edge sits on the screen's bottom edge.
-		g.drawImage(this.buffer, 0, 320, 36);
+		// Anchored bottom-left, so the buffer's bottom edge sits on the screen's bottom edge.
+		g.drawImage(this.buffer, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
 		// draw cursor
 		if (showCursor)
@@ -148,11 +148,11 @@ public final class Lanes
 			// Frame 1 shows for 4 of every 12 frames; frames are square cells of side
 			// cursorHeight.
 			frame = Game.frameCount / 4 % 3 == 0 ? 1 : 0;
-			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.cursorImage, Lanes.cursorHeight * frame, 0, Lanes.cursorHeight, Lanes.cursorHeight, 3);
+			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.cursorImage, Lanes.cursorHeight * frame, 0, Lanes.cursorHeight, Lanes.cursorHeight, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		else if (cursorType == 2)
 		{
-			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.spadeImage, 0, 0, Lanes.cursorHeight, Lanes.cursorHeight, 3);
+			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.spadeImage, 0, 0, Lanes.cursorHeight, Lanes.cursorHeight, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		boolean infernoAp = Game.hasUnlock(13);
 		{
@@ -180,7 +180,7 @@ public final class Lanes
 							break drawPlant;
 						}
 					}
-					g.drawImage(Plant.images[13], this.plantX[laneN] - Game.cameraX - 10, localY + 10, 33);
+					g.drawImage(Plant.images[13], this.plantX[laneN] - Game.cameraX - 10, localY + 10, Graphics.BOTTOM | Graphics.HCENTER);
 					// A value of 0 is drawn but never advanced; a positive value moves 10 px per
 					// paint until it reaches scrollLimit.
 					if (this.plantX[laneN] > 0 && this.plantX[laneN] < this.scrollLimit)

@@ -70,14 +70,14 @@ public final class Plant extends Sprite {
 		if(plantType == 6) state = 4;
 	}
 	
-	public final void drawAt(Graphics g, int x, int y, int trans) {
+	public final void drawAt(Graphics g, int x, int y, int anchor) {
 		// Type 13 always draws a fixed 30x36 region at offset (10,3) instead of its first frame.
 		if (plantType == 13) {
 			int[] frame = {10,3,30,36}; 
-			Draw.drawRegion(g, x, y, images[plantType], frame[0], frame[1], frame[2], frame[3], trans);
+			Draw.drawRegion(g, x, y, images[plantType], frame[0], frame[1], frame[2], frame[3], anchor);
 			return;
 		}
-		Draw.drawRegion(g, x, y, images[plantType], 0, 0, getWidth2(), getHeight2(), trans);
+		Draw.drawRegion(g, x, y, images[plantType], 0, 0, getWidth2(), getHeight2(), anchor);
 	}
 
 	public final void draw(Graphics g) {
@@ -120,24 +120,24 @@ public final class Plant extends Sprite {
 			// VẼ SỰ THAY ĐỔI TRẠNG THÁI CỦA THỰC VẬT DỰA TRÊN HEALTH
 			int x = getX() - game.cameraX;
 			int y = getY() - game.cameraY;
-			int trans = 20;
+			int anchor = Graphics.TOP | Graphics.LEFT;
 			
 			// DEFAULT
 			if(health > maxHealth * 2 / 3) 
 			{
 				// DRAW HEALTH 100%
-				Draw.drawRegion(g, x, y, images[plantType], 0, 0, getWidth2(), getHeight2(), trans);
+				Draw.drawRegion(g, x, y, images[plantType], 0, 0, getWidth2(), getHeight2(), anchor);
 			} 
 			
 			else if(health <= maxHealth / 3) {
 				//DRAW LESS LIFE
-				Draw.drawRegion(g, x, y, images[plantType], 2*getWidth2(), 0, getWidth2(), getHeight2(), trans);
+				Draw.drawRegion(g, x, y, images[plantType], 2*getWidth2(), 0, getWidth2(), getHeight2(), anchor);
 			} else {
 				//DRAW MEDIUM LIFE
-				Draw.drawRegion(g, x, y, images[plantType], getWidth2(), 0, getWidth2(), getHeight2(), trans);
+				Draw.drawRegion(g, x, y, images[plantType], getWidth2(), 0, getWidth2(), getHeight2(), anchor);
 			}
 		} else {
-			Draw.drawRegion(g, getX() - game.cameraX, getY() - game.cameraY, images[plantType], sx, 0, getWidth2(), getHeight2(), 20);
+			Draw.drawRegion(g, getX() - game.cameraX, getY() - game.cameraY, images[plantType], sx, 0, getWidth2(), getHeight2(), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	

@@ -22,7 +22,7 @@ public final class SplashScreen extends Screen
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
                 if(logo != null)
-                    g.drawImage(logo, 120, 160, 1 | 2);
+                    g.drawImage(logo, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(0);
                 String strs2[] = {
                     "\u4E2D\u56FD\u79FB\u52A8Mobile Market", "H\343y \u0111\u1EC3 dien tho\u1EA1i b\u1EA1n th\372 v\u1ECB h\u01A1n", "C\u1EA3m \u01A1n b\u1EA1n \u0111\343 h\u1ED7 tr\u1EE3 c\u1EE7a b\u1EA1n!", ""

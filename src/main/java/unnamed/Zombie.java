@@ -64,8 +64,8 @@ public final class Zombie extends Sprite {
 		p.y -= p.frames;
 	}
 
-	public final void drawAt(Graphics g, int x, int y, int trans) {
-		Draw.drawRegion(g, x, y, images[type], frame * getWidth2(), 0, getWidth2(), getHeight2(), 24);
+	public final void drawAt(Graphics g, int x, int y, int anchor) {
+		Draw.drawRegion(g, x, y, images[type], frame * getWidth2(), 0, getWidth2(), getHeight2(), Graphics.TOP | Graphics.RIGHT);
 	}
 
 	public final void draw(Graphics g) {
@@ -95,17 +95,17 @@ public final class Zombie extends Sprite {
 		if(y < -1 * getHeight2() || y > 320)
 			return;
 
-		int trans = 20;
+		int anchor = Graphics.TOP | Graphics.LEFT;
 		if(type == 2 && phase == 2)
 		{
-			Draw.drawRegion(g, x, y, alternateImage, frame * getWidth2(), 0, getWidth2(), getHeight2(), trans);
+			Draw.drawRegion(g, x, y, alternateImage, frame * getWidth2(), 0, getWidth2(), getHeight2(), anchor);
 		} else {
-			Draw.drawRegion(g, x, y, images[type], frame * getWidth2(), 0, getWidth2(), getHeight2(), trans);
+			Draw.drawRegion(g, x, y, images[type], frame * getWidth2(), 0, getWidth2(), getHeight2(), anchor);
 		}
 		
 		if(cooled) {
-			Draw.drawRegion(g, x, y, coolImage, 0 * getWidth2(), 0, getWidth2(), coolImage.getHeight(), trans);
-			Draw.drawRegion(g, x, y, coolImage, 1 * getWidth2(), 0, getWidth2(), coolImage.getHeight(), trans);
+			Draw.drawRegion(g, x, y, coolImage, 0 * getWidth2(), 0, getWidth2(), coolImage.getHeight(), anchor);
+			Draw.drawRegion(g, x, y, coolImage, 1 * getWidth2(), 0, getWidth2(), coolImage.getHeight(), anchor);
 
 		}
 		// Dead zombies get no health bar.
