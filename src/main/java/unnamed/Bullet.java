@@ -46,13 +46,13 @@ public final class Bullet extends Sprite
             // image 1, each loaded once.
             switch(type)
             {
-			case 8: // '\b'
-			case 9: // '\t'
+			case 8:
+			case 9:
                 images[0] = loadImage(images[0], "/bullet_0.png");
                 images[type] = images[0];
                 break;
 
-			case 7: // '\007'
+			case 7:
                 images[1] = loadImage(images[1], "/bullet_1.png");
                 images[type] = images[1];
                 break;
@@ -130,12 +130,12 @@ public final class Bullet extends Sprite
             int yp = getY() - Game.cameraY;
             switch(owner.plantType)
             {
-			case 0: // '\0'
-			case 5: // '\005'
-			case 8: // '\b'
-			case 9: // '\t'
-            case 1: // '\001'
-            case 7: // '\007'
+			case 0:
+			case 5:
+			case 8:
+			case 9:
+            case 1:
+            case 7:
                 g.drawImage(images[owner.plantType], xp, yp, Graphics.HCENTER | Graphics.TOP);
                 break;
             }
@@ -144,12 +144,12 @@ public final class Bullet extends Sprite
 		Game game = Game.getInstance();
         switch(owner.plantType)
         {
-		case 0: // '\0'
-		case 3: // '\003'
-		case 5: // '\005'
-		case 6: // '\006'
-		case 8: // '\b'
-		case 9: // '\t'
+		case 0:
+		case 3:
+		case 5:
+		case 6:
+		case 8:
+		case 9:
         default:
             int fillColor = 0x7ab90d;
             if(owner.plantType == 5)
@@ -185,8 +185,8 @@ public final class Bullet extends Sprite
             removed = true;
             break;
 
-        case 1: // '\001'
-        case 7: // '\007'
+        case 1:
+        case 7:
             if(impactFrames >= 5)
             {
                 game.sun += 25;
@@ -201,7 +201,7 @@ public final class Bullet extends Sprite
             g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, Graphics.HCENTER | Graphics.TOP);
             break;
 
-        case 2: // '\002'
+        case 2:
             if(impactFrames >= 5)
             {
                 for(int i = 0; i < game.zombies.count; i++)
@@ -225,7 +225,7 @@ public final class Bullet extends Sprite
             g.drawImage(images[owner.plantType], getX() - Game.cameraX, getY() - Game.cameraY, Graphics.HCENTER | Graphics.TOP);
             break;
 
-        case 4: // '\004'
+        case 4:
             if(impactFrames >= 5)
             {
                 target.takeDamage(damage, owner);

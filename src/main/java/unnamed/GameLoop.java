@@ -53,10 +53,10 @@ public final class GameLoop implements Runnable
 						{
 							switch(bullet1.owner.plantType)
 							{
-							case 0: // '\0'
-							case 5: // '\005'
-							case 8: // '\b'
-							case 9: // '\t'
+							case 0:
+							case 5:
+							case 8:
+							case 9:
 								// The target was marked; retarget to the owner's current target,
 								// or drop the bullet when the owner has none: the next pass over
 								// this index finds it removed and steps on.
@@ -77,8 +77,8 @@ public final class GameLoop implements Runnable
 									bullet1.setX(bullet1.target.getX());
 								break;
 
-							case 1: // '\001'
-							case 7: // '\007'
+							case 1:
+							case 7:
 								// Arrived at its landing spot: count the sun once, then wait for
 								// pickup or expiry.
 								if(bullet1.getY() == bullet1.targetY && bullet1.getX() == bullet1.targetX)
@@ -129,9 +129,9 @@ public final class GameLoop implements Runnable
 								}
 								break;
 
-							case 2: // '\002'
-							case 3: // '\003'
-							case 4: // '\004'
+							case 2:
+							case 3:
+							case 4:
 							default:
 								break;
 							}

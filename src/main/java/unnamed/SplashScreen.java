@@ -17,7 +17,7 @@ public final class SplashScreen extends Screen
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
@@ -39,7 +39,7 @@ public final class SplashScreen extends Screen
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             // Any key sets timer to 20; update leaves for the menu once timer exceeds 20.
             timer = 20;
             break;
@@ -54,7 +54,7 @@ public final class SplashScreen extends Screen
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             // timer is advanced elsewhere; past 20 the menu replaces this screen.
             if(timer > 20)
             {
