@@ -39,7 +39,6 @@ public final class Bullet extends Sprite
         int type = plant.plantType;
         // Speed comes from the column just past the plant's per-type stats, index maxTypes.
         speed = Plant.stats[type][Plant.maxTypes];
-        type = plant.plantType;
         try
         {
             // Images are shared per plant type; types 8 and 9 reuse image 0 and type 7 reuses
@@ -58,7 +57,7 @@ public final class Bullet extends Sprite
                 break;
 
             default:
-                images[type] = loadImage(images[type], (new StringBuffer()).append("/bullet_").append(type).append(".png").toString());
+                images[type] = loadImage(images[type], "/bullet_" + type + ".png");
                 break;
             }
         }

@@ -26,8 +26,6 @@ public final class Game
 
 	static
 	{
-		int[] enemies = { 7, 8, 9, 10, 11, 12, 13, 14, 15 };
-		int[] plants = { 7, 8, 9 };
 		tierThresholds = new int[] { 10, 12 };
 	}
 
@@ -105,8 +103,7 @@ public final class Game
 	 */
 	public static void createPlantBar()
 	{
-		int[] l;
-		l = Game.level != 99 ? Game.levelLanes[Game.level] : Game.defaultLanes;
+		int[] l = Game.level != 99 ? Game.levelLanes[Game.level] : Game.defaultLanes;
 		Game.plantBar = new PlantBar(l);
 	}
 
@@ -117,11 +114,9 @@ public final class Game
 	 */
 	public final void collectSun()
 	{
-		SpriteList bullets;
-		for (int i = 0; i < (bullets = this.bullets).count; i++)
+		for (int i = 0; i < this.bullets.count; i++)
 		{
-			Bullet b;
-			b = (Bullet)this.bullets.getItem(i);
+			Bullet b = (Bullet)this.bullets.getItem(i);
 			if (b.owner.plantType == 1 || b.owner.plantType == 7)
 			{
 				if (b.landed || !b.collected)
@@ -322,8 +317,7 @@ public final class Game
 		this.stopRound();
 		Zombie z;
 		int i;
-		SpriteList zombiesTemp;
-		for (i = 0; i < (zombiesTemp = this.zombies).count; i++)
+		for (i = 0; i < this.zombies.count; i++)
 		{
 			z = (Zombie)this.zombies.getItem(i);
 			// Horizontal centre of the item in screen coordinates; the images below are centred

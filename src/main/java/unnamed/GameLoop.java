@@ -12,8 +12,7 @@ public final class GameLoop implements Runnable
 
     public GameLoop()
     {
-		Thread thread;
-		(thread = new Thread(this)).start();
+		new Thread(this).start();
     }
 
     public final void run()

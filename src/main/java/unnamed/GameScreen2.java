@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -329,16 +328,13 @@ public final class GameScreen2 extends Screen {
         // ánh mặt trời
         g.drawImage(panelSun, panelW / 2, 4, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xEAE6A8);
-        int textX = 0;
-        panelSun.getHeight();
-        int textY = 0;
         String sunStr = "" + game.sun;
         // The digit strip holds ten equal glyphs. For example, a 120 px strip gives 12 px per
         // digit, so 150 sun is 36 px wide and centered in the panel.
         int sunDigitW = numSmall.getWidth() / 10;
         int sunTextW = sunStr.length() * sunDigitW;
-        textX = (panelW - sunTextW) / 2;
-        textY = panelH - numSmall.getHeight() - 4;
+        int textX = (panelW - sunTextW) / 2;
+        int textY = panelH - numSmall.getHeight() - 4;
         Draw.drawNumber(g, numSmall, sunStr, textX, textY);
         // cái xẻng
         int spadeW = spade.getWidth();
@@ -655,8 +651,7 @@ public final class GameScreen2 extends Screen {
     }
 
     final void update() {
-        int stateVal = super.state;
-        switch (stateVal) {
+        switch (state) {
             case 2:
                 // A level is cleared when every wave has spawned and no zombie is left.
                 if (game.spawner.waveIndex >= WaveSpawner.waves.length && game.zombies.count == 0) {
@@ -719,8 +714,8 @@ public final class GameScreen2 extends Screen {
      * state 0 screen, shows while they load.
      */
     final void load() {
-        ((Canvas) GameCanvas.current).repaint();
-        ((Canvas) GameCanvas.current).serviceRepaints();
+        GameCanvas.current.repaint();
+        GameCanvas.current.serviceRepaints();
         try {
             // background animation
             scrollSpeed = 1;

@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -90,11 +89,11 @@ public final class Lanes
 
 	public final void draw(Graphics g, boolean showCursor, int cursorType)
 	{
-		Graphics pen;
 		if (this.needsRedraw)
 		{
 			this.needsRedraw = false;
-			(pen = this.buffer.getGraphics()).setColor(0x6898E2);
+			Graphics pen = this.buffer.getGraphics();
+			pen.setColor(0x6898E2);
 			// background
 			pen.fillRect(0, 0, 240, 320);
 
@@ -144,10 +143,9 @@ public final class Lanes
 		// draw cursor
 		if (showCursor)
 		{
-			int frame;
 			// Frame 1 shows for 4 of every 12 frames; frames are square cells of side
 			// cursorHeight.
-			frame = Game.frameCount / 4 % 3 == 0 ? 1 : 0;
+			int frame = Game.frameCount / 4 % 3 == 0 ? 1 : 0;
 			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.cursorImage, Lanes.cursorHeight * frame, 0, Lanes.cursorHeight, Lanes.cursorHeight, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		else if (cursorType == 2)
@@ -156,8 +154,7 @@ public final class Lanes
 		}
 		boolean infernoAp = Game.hasUnlock(13);
 		{
-			int scrollY;
-			scrollY = this.gridTopY;
+			int scrollY = this.gridTopY;
 			for (int i = 0; i < this.laneCount && infernoAp; i++)
 			{
 				int localY = scrollY + Lanes.rowHeight / 2 - Game.cameraY;
@@ -186,22 +183,15 @@ public final class Lanes
 					if (this.plantX[laneN] > 0 && this.plantX[laneN] < this.scrollLimit)
 					{
 						this.plantX[laneN] += 10;
+						SpriteList zombies = Game.getInstance().zombies;
+						for (int k = 0; k < zombies.count; k++)
 						{
-							int m = this.plantX[laneN];
-							int n = laneN;
+							Zombie z = (Zombie)zombies.getItem(k);
+							if (z.lane == laneN)
 							{
-								SpriteList zombies = Game.getInstance().zombies;
-								for (int k = 0; k < zombies.count; k++)
+								if (z.getX() < this.plantX[laneN])
 								{
-									Zombie z;
-									z = (Zombie)zombies.getItem(k);
-									if (z.lane == n)
-									{
-										if (z.getX() < m)
-										{
-											z.takeDamage(z.health, null);
-										}
-									}
+									z.takeDamage(z.health, null);
 								}
 							}
 						}
@@ -266,7 +256,7 @@ public final class Lanes
 			Lanes.cursorX -= this.scrollRemainder;
 		}
 		this.setScroll(d, Game.cameraY, true);
-		((Canvas) GameCanvas.current).repaint();
+		GameCanvas.current.repaint();
 		try
 		{
 			Thread.sleep(100);
@@ -283,10 +273,9 @@ public final class Lanes
 	 */
 	public final void moveRight()
 	{
-		int d, w;
+		int d;
 
-		w = 240;
-		if (Lanes.cursorX + Lanes.halfTileWidth <= w - Lanes.halfTileWidth / 2)
+		if (Lanes.cursorX + Lanes.halfTileWidth <= 240 - Lanes.halfTileWidth / 2)
 		{
 			Lanes.cursorX += Lanes.halfTileWidth;
 			return;
@@ -300,7 +289,7 @@ public final class Lanes
 			Lanes.cursorX += this.scrollRemainder;
 		}
 		this.setScroll(d, Game.cameraY, true);
-		((Canvas) GameCanvas.current).repaint();
+		GameCanvas.current.repaint();
 		try
 		{
 			Thread.sleep(100);

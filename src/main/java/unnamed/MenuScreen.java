@@ -124,7 +124,7 @@ public final class MenuScreen extends Screen {
     }
 
     public final void activate() {
-        Object obj = null;
+        Screen obj = null;
         switch ( selectedIndex ) {
         case 0://plays game
             obj = new GameScreen2( Game.loadProgress() );
@@ -154,7 +154,7 @@ public final class MenuScreen extends Screen {
             return;
         }
         // setScreen unloads this menu, dropping its images.
-        GameCanvas.current.setScreen( (Screen) obj );
+        GameCanvas.current.setScreen( obj );
     }
 
     final boolean handlePointer( int x, int y ) {

@@ -98,10 +98,10 @@ public final class PlantBar {
 			//DRAW COOLDOWN BAR
 			if(!game.hasUnlock(14)) {
 				int y = 160 - cardH/2;
-				int fromLastUsed = 0;
 				// Cooldown lasts cost*10 ticks and the overlay shrinks linearly; e.g. cost 50 at
 				// 125 ticks elapsed leaves three quarters of the card height covered.
-				if((fromLastUsed = Game.frameCount - cooldownTimers[i]) < plants[i].cost * 10) {
+				int fromLastUsed = Game.frameCount - cooldownTimers[i];
+				if(fromLastUsed < plants[i].cost * 10) {
 					int height =cardH  - (cardH * fromLastUsed  / (plants[i].cost*10));
 					Draw.drawPanel(g, x2, y, cardW, height, 98);
 					g.setColor(0x6B3112);
@@ -158,7 +158,7 @@ public final class PlantBar {
 			info = Messages.entries[plantTypes[selectedIndex]][0]+Messages.entries[plantTypes[selectedIndex]][1];
 		}
 		
-		game.getInstance().notice.show(info, 100000);
+		Game.getInstance().notice.show(info, 100000);
 	}
 	
 	public final void selectPrevious() {

@@ -13,7 +13,7 @@ public final class WaveSpawner implements Runnable
     public WaveSpawner()
     {
         // Wave table comes from "/<levelName>.stage", shared statically by all instances.
-        waves = Draw.loadTable(this, (new StringBuffer()).append("/").append(Game.level).append(".stage").toString());
+        waves = Draw.loadTable(this, "/" + Game.level + ".stage");
     }
 
     public final void start()
@@ -24,9 +24,8 @@ public final class WaveSpawner implements Runnable
             return;
         } else
         {
-			Thread thread;
 			started = true;
-			(thread = new Thread(this)).start();
+			new Thread(this).start();
 			Point pt = new Point(-30, 0);
 			Plant plant = new Plant(pt, 1);
 			Game.getInstance().plants.add(plant);
@@ -46,14 +45,12 @@ public final class WaveSpawner implements Runnable
                     continue;
                 if(waveIndex < waves.length)
                 {
-                    WaveSpawner waveSpawner = this;
-					int i;
 					// waves[n][0] is the spawn time in seconds, waves[n][1] the zombie type (99 = last wave notice)
-					if((i = tick / (1000 / tickDelay)) > waves[waveSpawner.waveIndex][0])
-						if(waves[waveSpawner.waveIndex][1] == 99)
+					if(tick / (1000 / tickDelay) > waves[waveIndex][0])
+						if(waves[waveIndex][1] == 99)
 						{
 							Game.getInstance().notice.loadImage("/txt_lastwave.png", 2000);
-							waveSpawner.waveIndex++;
+							waveIndex++;
 						} else
                     {
 						// Picks a random lane; zombies spawn one lane height below that lane's
@@ -61,26 +58,24 @@ public final class WaveSpawner implements Runnable
 						int laneIndex = Math.abs(Game.getInstance().random.nextInt() % Game.getInstance().lanes.laneCount);
 						Point pt2 = new Point(Game.getInstance().lanes.scrollLimit, (Game.getInstance().lanes.gridTopY + laneIndex * Lanes.rowHeight) + Lanes.rowHeight);
 						Zombie zombie;
-						(zombie = new Zombie(pt2, waves[waveSpawner.waveIndex][1])).lane = laneIndex;
+						(zombie = new Zombie(pt2, waves[waveIndex][1])).lane = laneIndex;
 						Game.getInstance().zombies.add(zombie);
-						waveSpawner.waveIndex++;
+						waveIndex++;
                     }
                 }
 				SpriteList zombies = Game.getInstance().zombies;
 				// Every tick updates all zombies, even after the last wave has spawned.
 				for(int i2 = 0; i2 < zombies.count;)
 				{
-					Zombie zombie;
-					(zombie = (Zombie)zombies.getItem(i2)).update();
+					((Zombie)zombies.getItem(i2)).update();
 					i2++;
 				}
-				SpriteList zombies2 = Game.getInstance().zombies;
-				for(int i3 = 0; i3 < zombies2.count;)
+				for(int i3 = 0; i3 < zombies.count;)
                 {
 					Sprite s;
-					if((s = zombies2.getItem(i3)).removed)
+					if((s = zombies.getItem(i3)).removed)
                     {
-						zombies2.remove(s);
+						zombies.remove(s);
 						// Step back after removal since later zombies shift into this slot.
 						i3--;
                     }

@@ -86,7 +86,6 @@ public final class Zombie extends Sprite {
 				size = 8;
 			}
 			int spriteY = getY();
-			Game.getInstance();
 			g.fillRoundRect(240 - size, spriteY + Lanes.rowHeight / 2 - size / 2, size, size, size / 2, size / 2);
 		}
 		
