@@ -37,8 +37,8 @@ public final class Bullet extends Sprite
         if(images == null)
             images = new Image[Plant.stats.length];
         int type = plant.plantType;
-        // Speed comes from the column just past the plant's per-type stats, index maxTypes.
-        speed = Plant.stats[type][Plant.maxTypes];
+        // Speed comes from the plant's stats row, column speedIndex.
+        speed = Plant.stats[type][Plant.speedIndex];
         try
         {
             // Images are shared per plant type; types 8 and 9 reuse image 0 and type 7 reuses
@@ -208,9 +208,9 @@ public final class Bullet extends Sprite
 					Zombie zombie = (Zombie)game.zombies.getItem(i);
 					int dx = Math.abs(zombie.getX() - getX());
 					int dy = Math.abs(zombie.getY() - getY());
-                    // After 5 impact frames, every zombie within sunCost px on both axes is marked
-                    // and damaged; the owner plant is consumed too.
-                    if(dx < owner.sunCost && dy < owner.sunCost)
+                    // After 5 impact frames, every zombie within blastRange px on both axes is
+                    // marked and damaged; the owner plant is consumed too.
+                    if(dx < owner.blastRange && dy < owner.blastRange)
                     {
                         zombie.marked = true;
                         zombie.takeDamage(owner.bulletDamage, owner);

@@ -68,7 +68,7 @@ public final class Game
 
 	public SpriteList zombies;
 	public WaveSpawner spawner;
-	private GameLoop inputFlags;
+	private GameLoop loop;
 	public Notice notice;
 	public Random random;
 	/**
@@ -92,9 +92,9 @@ public final class Game
 		this.zombies = new SpriteList();
 		this.board.add(this.zombies);
 		this.spawner = new WaveSpawner();
-		this.inputFlags = new GameLoop();
+		this.loop = new GameLoop();
 		this.notice = new Notice();
-		this.stateMachine = new TutorialStep();
+		this.tutorial = new TutorialStep();
 		this.random = new Random();
 	}
 
@@ -125,14 +125,14 @@ public final class Game
 				}
 				b.landed = true;
 				this.sunCount--;
-				if (this.stateMachine.state == 3)
+				if (this.tutorial.state == 3)
 				{
-					this.stateMachine.showStep(4);
+					this.tutorial.showStep(4);
 					return;
 				}
-				if (this.stateMachine.state == 4)
+				if (this.tutorial.state == 4)
 				{
-					this.stateMachine.showStep(5);
+					this.tutorial.showStep(5);
 				}
 				return;
 			}
@@ -169,17 +169,17 @@ public final class Game
 		this.isPaused = true;
 	}
 	/**
-	 * Sets the input loop's pause and the wave spawner's stop together, so neither keeps running
+	 * Sets the game loop's pause and the wave spawner's stop together, so neither keeps running
 	 * alone.
 	 */
 	public final void stopRound()
 	{
-		this.inputFlags.paused = this.spawner.stopped = true;
+		this.loop.paused = this.spawner.stopped = true;
 	}
 
 	public final void startRound()
 	{
-		this.inputFlags.paused = this.spawner.stopped = false;
+		this.loop.paused = this.spawner.stopped = false;
 	}
 
 	/**
@@ -188,7 +188,7 @@ public final class Game
 	public int sun = 150;
 	public final boolean canAfford(Plant target)
 	{
-		if (target.sunRate <= this.sun)
+		if (target.price <= this.sun)
 		{
 			return true;
 		}
@@ -230,7 +230,7 @@ public final class Game
 	}
 
 	private static int[] unlockedIds;
-	public TutorialStep stateMachine;
+	public TutorialStep tutorial;
 
 	/**
 	 * A missing "pchs" store is seeded with three zero records, a 16-byte flag array and a 2-byte
@@ -262,18 +262,18 @@ public final class Game
 		}
 		// Rebuilt on every call: flags {0,1,0,1} give unlockedIds {1,3}. Only a flag equal to
 		// exactly 1 counts as unlocked.
-		int[] extendedUnlocks = new int[Game.unlockFlags.length];
+		int[] ids = new int[Game.unlockFlags.length];
 		int count = 0;
 		for (int i = 0; i < Game.unlockFlags.length; i++)
 		{
 			if (Game.unlockFlags[i] == 1)
 			{
-				extendedUnlocks[count++] = i;
+				ids[count++] = i;
 			}
 		}
-		int[] purgedExtUlk = new int[count];
-		System.arraycopy(extendedUnlocks, 0, purgedExtUlk, 0, count);
-		Game.unlockedIds = purgedExtUlk;
+		int[] unlocked = new int[count];
+		System.arraycopy(ids, 0, unlocked, 0, count);
+		Game.unlockedIds = unlocked;
 		if (Draw.containsInt(plantId, Game.unlockedIds))
 		{
 			return true;

@@ -91,8 +91,8 @@ public final class GameLoop implements Runnable
 										bullet1.spawnTick = bullet1.age + 1;
 										Game.getInstance().sunCount++;
 										System.out.println("GameDoc.getInst().m_nSunshineCnt" + Game.getInstance().sunCount);
-										if(Game.getInstance().stateMachine.state == 2)
-											Game.getInstance().stateMachine.showStep(3);
+										if(Game.getInstance().tutorial.state == 2)
+											Game.getInstance().tutorial.showStep(3);
 									}
 									break;
 								}

@@ -150,7 +150,7 @@ public final class GameScreen2 extends Screen {
                     rightBg = null;
                     zombies = null;
                     game.spawner.start();
-                    if (Game.level == 0) game.stateMachine.showStep(1);
+                    if (Game.level == 0) game.tutorial.showStep(1);
                 }
                 break;
 
@@ -424,12 +424,12 @@ public final class GameScreen2 extends Screen {
                     case -5:
                         // kiểm tra thời gian hồi của cây đang chọn
                         PlantBar bar = Game.plantBar;
-                        // Cooldown left is the cost minus elapsed frames / 10. For example, cost
-                        // 50 and 300 frames since the last planting give 50 - 30 = 20, which
-                        // blocks selection. Unlock 14 removes the wait.
+                        // Cooldown left is the recharge time minus elapsed frames / 10. For
+                        // example, recharge time 50 and 300 frames since the last planting give
+                        // 50 - 30 = 20, which blocks selection. Unlock 14 removes the wait.
                         int cool = bar.cooldownTimers[bar.selectedIndex];
                         int elapsed = Game.frameCount - cool;
-                        int base = bar.plants[bar.selectedIndex].cost;
+                        int base = bar.plants[bar.selectedIndex].rechargeTime;
                         int delta = base - elapsed / 10;
                         if (game.hasUnlock(14)) delta = 0;
 
@@ -499,13 +499,13 @@ public final class GameScreen2 extends Screen {
                             game.plants.add(plant);
                             // Sun is paid and the cooldown timestamp is set only when the plant is
                             // actually placed.
-                            game.sun -= plant.sunRate;
+                            game.sun -= plant.price;
                             PlantBar pb = Game.plantBar;
                             pb.cooldownTimers[pb.selectedIndex] = Game.frameCount;
                             setScreen(2);
                             // chuyển bước hướng dẫn tiếp theo
-                            if (game.stateMachine.state == 1) game.stateMachine.showStep(2);
-                            else if (game.stateMachine.state == 5) game.stateMachine.showStep(6);
+                            if (game.tutorial.state == 1) game.tutorial.showStep(2);
+                            else if (game.tutorial.state == 5) game.tutorial.showStep(6);
                         }
                         break;
                     case -4:

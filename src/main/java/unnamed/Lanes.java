@@ -152,10 +152,10 @@ public final class Lanes
 		{
 			Draw.drawRegion(g, Lanes.cursorX, Lanes.cursorY, this.spadeImage, 0, 0, Lanes.cursorHeight, Lanes.cursorHeight, Graphics.HCENTER | Graphics.VCENTER);
 		}
-		boolean infernoAp = Game.hasUnlock(13);
+		boolean plant13Unlocked = Game.hasUnlock(13);
 		{
 			int scrollY = this.gridTopY;
-			for (int i = 0; i < this.laneCount && infernoAp; i++)
+			for (int i = 0; i < this.laneCount && plant13Unlocked; i++)
 			{
 				int localY = scrollY + Lanes.rowHeight / 2 - Game.cameraY;
 				// Zombie.lane counts the used lanes from 0, as i does.

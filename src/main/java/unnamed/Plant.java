@@ -8,8 +8,8 @@ public final class Plant extends Sprite {
 	public int plantType;
 	private int maxHealth, health;
 	public Zombie target;
-	public int cost, sunRate;
-	public int bulletDamage, sunCost;
+	public int rechargeTime, price;
+	public int bulletDamage, blastRange;
 	private int cooldown;
 	private long lastActionTime;
 	private int state;
@@ -22,13 +22,13 @@ public final class Plant extends Sprite {
 	private static int healthIndex = 1;
 	private static int cooldownIndex = 2;
 	private static int damageIndex = 3;
-	private static int sunCostIndex = 4;
+	private static int blastRangeIndex = 4;
 	private static int frameCountIndex = 5;
 	private static int offsetXIndex = 6;
 	private static int offsetYIndex = 7;
-	public static int maxTypes = 8;
-	private static int sunRateIndex = 9;
-	private static int costIndex = 10;
+	public static int speedIndex = 8;
+	private static int priceIndex = 9;
+	private static int rechargeTimeIndex = 10;
 
 	public Plant(Point p, int type) {
 		super(p);
@@ -45,20 +45,20 @@ public final class Plant extends Sprite {
 		
 		bulletDamage = stats[type][damageIndex];
 		cooldown = stats[type][cooldownIndex];
-		sunCost = stats[type][sunCostIndex];
+		blastRange = stats[type][blastRangeIndex];
 		maxHealth = stats[type][healthIndex];
 		health = maxHealth;
-		sunRate = stats[type][sunRateIndex];
+		price = stats[type][priceIndex];
 		
-		cost = stats[type][costIndex];
+		rechargeTime = stats[type][rechargeTimeIndex];
 		
 		// The sheet holds frames side by side, so frame width is image width over the frame count;
 		// e.g. a 120-pixel sheet with 4 frames gives 30. The point is then shifted so the given
 		// position becomes the sprite's centre.
-		p.hits = images[type].getWidth() / stats[type][frameCountIndex];
-		p.frames = images[type].getHeight();
-		p.x -= p.hits / 2;
-		p.y -= p.frames / 2;
+		p.width = images[type].getWidth() / stats[type][frameCountIndex];
+		p.height = images[type].getHeight();
+		p.x -= p.width / 2;
+		p.y -= p.height / 2;
 
 		lastActionTime = System.currentTimeMillis();
 		

@@ -98,11 +98,11 @@ public final class PlantBar {
 			//DRAW COOLDOWN BAR
 			if(!game.hasUnlock(14)) {
 				int y = 160 - cardH/2;
-				// Cooldown lasts cost*10 ticks and the overlay shrinks linearly; e.g. cost 50 at
-				// 125 ticks elapsed leaves three quarters of the card height covered.
+				// Cooldown lasts rechargeTime*10 ticks and the overlay shrinks linearly; e.g.
+				// rechargeTime 50 at 125 ticks elapsed leaves three quarters of the card covered.
 				int fromLastUsed = Game.frameCount - cooldownTimers[i];
-				if(fromLastUsed < plants[i].cost * 10) {
-					int height =cardH  - (cardH * fromLastUsed  / (plants[i].cost*10));
+				if(fromLastUsed < plants[i].rechargeTime * 10) {
+					int height =cardH  - (cardH * fromLastUsed  / (plants[i].rechargeTime*10));
 					Draw.drawPanel(g, x2, y, cardW, height, 98);
 					g.setColor(0x6B3112);
 					g.drawRect(x2 + 2, y + 2, cardW -5, height - 4);

@@ -44,20 +44,20 @@ public abstract class Sprite
     }
 
     /**
-     * Width and height are stored in the Point's hits and frames fields.
+     * Width and height are stored in the Point.
      */
     public final int getWidth2()
     {
-        return position.hits;
+        return position.width;
     }
 
     public final int setWidth(int width)
     {
-        return (position.hits = width);
+        return (position.width = width);
     }
 
     public final int getHeight2()
     {
-        return position.frames;
+        return position.height;
     }
 }

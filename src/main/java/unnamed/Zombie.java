@@ -59,9 +59,9 @@ public final class Zombie extends Sprite {
 
 		// Zombie sheets always hold five frames across, and the point is lifted so it marks the
 		// sprite's bottom edge.
-		p.hits = images[type].getWidth() / 5;
-		p.frames = images[type].getHeight();
-		p.y -= p.frames;
+		p.width = images[type].getWidth() / 5;
+		p.height = images[type].getHeight();
+		p.y -= p.height;
 	}
 
 	public final void drawAt(Graphics g, int x, int y, int anchor) {

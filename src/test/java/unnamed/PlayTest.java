@@ -162,23 +162,23 @@ public class PlayTest {
     @Test
     public void theTutorialFollowsTheFirstPlantingAndSuns() {
         Emulator.play(0);
-        assertEquals(1, Emulator.game().stateMachine.state);
+        assertEquals(1, Emulator.game().tutorial.state);
         Emulator.openBar();
         Emulator.press(-5);
         Emulator.press(-5);
-        assertEquals(2, Emulator.game().stateMachine.state);
-        Emulator.waitFor("a sun to land", () -> Emulator.game().stateMachine.state == 3, 20000);
+        assertEquals(2, Emulator.game().tutorial.state);
+        Emulator.waitFor("a sun to land", () -> Emulator.game().tutorial.state == 3, 20000);
         Emulator.press(-5);
-        assertEquals(4, Emulator.game().stateMachine.state);
+        assertEquals(4, Emulator.game().tutorial.state);
         Emulator.waitFor("another sun", () -> Emulator.game().sunCount > 0, 20000);
         Emulator.press(-5);
-        assertEquals(5, Emulator.game().stateMachine.state);
+        assertEquals(5, Emulator.game().tutorial.state);
         Emulator.waitFor("the sun in the panel", () -> Emulator.game().sun == 100, 3000);
         Emulator.openBar();
         Emulator.press(-5);
         Emulator.press(-4);
         Emulator.press(-5);
-        assertEquals(6, Emulator.game().stateMachine.state);
+        assertEquals(6, Emulator.game().tutorial.state);
         assertNotNull(Emulator.notice());
     }
 }
